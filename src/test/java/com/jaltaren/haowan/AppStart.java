@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +99,7 @@ public class AppStart {
     private void show() throws IOException {
         Activity activity = screens.peek();
         if (activity == null) {
+            System.out.println("(no screen open)");
             return;
         }
         View root = activity.getWindow().getDecorView();
@@ -120,8 +122,12 @@ public class AppStart {
     private void click(String label) throws Exception {
         System.out.println("> " + label);
         Activity activity = screens.peek();
+        if (activity == null) {
+            throw new IllegalStateException("no screen is open");
+        }
         if ("back".equals(label)) {
-            activity.onBackPressed();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
