@@ -21,6 +21,7 @@ import com.hqf.app.common.utils.permissions.XXPermissions;
 import com.jaltaren.haowan.AppTestBase;
 import com.jaltaren.haowan.R;
 import com.jaltaren.haowan.util.OaidHelper;
+import com.jaltaren.haowan.widget.dialog.DialogAgreementTip;
 import com.xllyll.library.view.tab.XYBubbleView;
 import com.xllyll.library.view.tab.XYBubbleViewPager;
 
@@ -38,6 +39,15 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
+    private static Dialog agreementTip() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DialogAgreementTip && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private String userOfThisDevice() throws Exception {
         URL url = new URL(server.baseUrl() + "user/detail?deviceNumber=" + OaidHelper.getDeviceId(app));
         try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
@@ -49,8 +59,7 @@ public class MainActivityTest extends AppTestBase {
     public void firstLaunchAgreesThenLogsInWithTheDeviceId() throws Exception {
         grant();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip.isShowing());
+        Dialog tip = agreementTip();
         assertEquals("", SPHelper.getInstance().getString("app_token_new"));
 
         tip.findViewById(android.R.id.button1).performClick();
@@ -64,7 +73,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void deniedPermissionsDoNotLogIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        agreementTip().findViewById(android.R.id.button1).performClick();
         waitFor("the permission request", () -> main.getFragmentManager().findFragmentByTag(XXPermissions.FRAGMENT_TAG) != null);
         main.getFragmentManager().findFragmentByTag(XXPermissions.FRAGMENT_TAG)
                 .onRequestPermissionsResult(0x5A, new String[0], new int[0]);
@@ -76,7 +85,7 @@ public class MainActivityTest extends AppTestBase {
     public void laterLaunchLogsInAtOnce() {
         SPHelper.getInstance().put("app_first_into", false);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(agreementTip());
         waitFor("the login", () -> !SPHelper.getInstance().getString("app_token_new").isEmpty());
     }
 
