@@ -165,8 +165,10 @@ public class JME3DActivity extends JME3DBaseActivity implements SensorEventListe
                 String time = sdTime.format(nowTime);
                 String date = sdDate.format(nowTime);
 
-                tvTime.setText(time);
-                tvDate.setText(date);
+                runOnUiThread(() -> {
+                    tvTime.setText(time);
+                    tvDate.setText(date);
+                });
             }
         };
         timer.schedule(task, 0, 500);
