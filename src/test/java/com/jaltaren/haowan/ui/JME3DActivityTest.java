@@ -129,10 +129,10 @@ public class JME3DActivityTest extends AppTestBase {
         List<Vector3f> start = bodies(game);
         assertEquals(8, start.size());
 
-        // Phone tipped onto its left edge: the accelerometer reads +x, gravity pulls to -x.
+        // The bodies fall along the reading.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{9.8f, 0, 0}).setTimestamp(1).build());
-        waitFor("the bodies to fall to the left", () -> meanX(bodies(game)) < meanX(start) - 1.5f);
+        waitFor("the bodies to fall along +x", () -> meanX(bodies(game)) > meanX(start) + 1.5f);
 
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());

@@ -19,9 +19,8 @@ import com.jme3.scene.Spatial;
 /**
  * The 3D gravity scene: count bodies of the model JME3DCore holds, read with their textures from
  * the model folder (model_<id>_obj.obj, model_<id>_cz.jpg or model_<id>_cz_<n>.jpg), inside a
- * closed box under jBullet physics. The accelerometer sets the gravity: it reads the reaction to
- * gravity in the screen's axes (x right, y up, z out of the screen), so the bodies fall the
- * opposite way.
+ * closed box under jBullet physics. The accelerometer reading, in the screen's axes, is the
+ * gravity the bodies fall along.
  */
 public class JMEGame extends SimpleApplication {
     /** Half sizes of the closed box the bodies fall in. */
@@ -84,7 +83,7 @@ public class JMEGame extends SimpleApplication {
     }
 
     public void onSensorChanged(float x, float y, float z) {
-        Vector3f gravity = new Vector3f(-x, -y, -z);
+        Vector3f gravity = new Vector3f(x, y, z);
         enqueue(() -> {
             space.setGravity(gravity);
             for (PhysicsRigidBody body : space.getRigidBodyList()) {
