@@ -380,7 +380,7 @@ public class FinerPaperService extends WallpaperService {
         }
 
         if (bitmap == null) {
-            copyAssetAndWrite("file:///android_asset/img/defaultyuanqifingerbg.jpg");
+            copyAssetAndWrite("img/defaultyuanqifingerbg.jpg");
             bitmap = BitmapFactory.decodeFile(new File(getCacheDir(), "defaultyuanqifingerbg.jpg").getAbsolutePath(), getBitmapOption(2));
         }
 
@@ -446,7 +446,7 @@ public class FinerPaperService extends WallpaperService {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            File outFile = new File(cacheDir, fileName);
+            File outFile = new File(cacheDir, new File(fileName).getName());
             if (!outFile.exists()) {
                 if (!outFile.createNewFile()) {
                     return false;
