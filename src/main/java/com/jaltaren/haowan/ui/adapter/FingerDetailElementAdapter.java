@@ -1,26 +1,7 @@
 package com.jaltaren.haowan.ui.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import com.hqf.app.common.model.Tp3dModelResource;
-
 /**
- * TODO(issue 8/9): image items marked when chosen.
+ * The element pictures of a model; several may be chosen.
  */
-public class FingerDetailElementAdapter extends BaseImageAdapter<Tp3dModelResource> {
-
-    public void setMagicFingerOnItemClickListener(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    @Override
-    protected View createItemView(ViewGroup parent) {
-        return new ImageView(parent.getContext());
-    }
-
-    @Override
-    protected void bind(View itemView, Tp3dModelResource item, int position) {
-    }
+public class FingerDetailElementAdapter extends ChosenImageAdapter {
 }

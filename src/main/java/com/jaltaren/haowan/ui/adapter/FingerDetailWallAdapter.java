@@ -1,26 +1,24 @@
 package com.jaltaren.haowan.ui.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.hqf.app.common.model.Tp3dModelResource;
 
 /**
- * TODO(issue 8/9): image items marked when chosen.
+ * The wallpapers of a model; slot 0 is the upload tile, which shows the picked picture once there
+ * is one.
  */
-public class FingerDetailWallAdapter extends BaseImageAdapter<Tp3dModelResource> {
-
-    public void setMagicFingerOnItemClickListener(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    @Override
-    protected View createItemView(ViewGroup parent) {
-        return new ImageView(parent.getContext());
-    }
+public class FingerDetailWallAdapter extends ChosenImageAdapter {
 
     @Override
     protected void bind(View itemView, Tp3dModelResource item, int position) {
+        super.bind(itemView, item, position);
+        if (position == 0 && item.getImage() == null) {
+            TextView label = (TextView) ((FrameLayout) itemView).getChildAt(1);
+            label.setText("上传");
+            label.setVisibility(View.VISIBLE);
+        }
     }
 }
