@@ -505,6 +505,8 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
     @Override
     public void loadFingerSuccess(ModelDetailBean beans) {
         MobclickAgent.onEvent(MainActivity.getInstance(), "visit_details_fingertip", "" + model3dId);
+        model3dBean = new Model3dBean();
+        model3dBean.setId(model3dId);
         elementList = beans.getElementList();
         wallpaperList = beans.getWallpaperList();
         dynamicList = beans.getDynamicList();
