@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.hqf.app.common.core.HQFCore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +47,15 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         app = RuntimeEnvironment.getApplication();
         HQFCore.sharedCore().init(app, server.baseUrl());
+    }
+
+    /**
+     * Runs what the test left queued, such as ButterKnife re-enabling clicks, so the next test
+     * starts clean.
+     */
+    @After
+    public void settleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
