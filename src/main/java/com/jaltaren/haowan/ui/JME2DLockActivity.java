@@ -282,8 +282,8 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
                 String time = sdTime.format(nowTime);
                 String date = sdDate.format(nowTime);
 
-                tvTime.setText(time);
-                tvDate.setText(date);
+                runOnUiThread(() -> tvTime.setText(time));
+                runOnUiThread(() -> tvDate.setText(date));
             }
         };
         timer.schedule(task, 0, 500);
