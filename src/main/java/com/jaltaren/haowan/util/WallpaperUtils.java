@@ -12,13 +12,14 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.jaltaren.haowan.ui.service.FinerPaperService;
+import com.jaltaren.haowan.ui.service.RollIconPaperService;
 
 import java.io.IOException;
 
 /**
- * Sets the wallpapers: mode 0 a picture on the desktop, mode 3 the finger-magic live wallpaper
- * through the system chooser (request 3306); the lock-screen picture; and whether one of this
- * app's live wallpapers runs.
+ * Sets the wallpapers: mode 0 a picture on the desktop, mode 3 the finger-magic and mode 4 the
+ * gravity-icon live wallpaper through the system chooser (request 3306); the lock-screen picture;
+ * and whether one of this app's live wallpapers runs.
  */
 public class WallpaperUtils {
     public static final int REQUEST_LIVE_WALLPAPER = 3306;
@@ -33,6 +34,8 @@ public class WallpaperUtils {
             setBitmap(context, path, WallpaperManager.FLAG_SYSTEM);
         } else if (mode == 3) {
             chooseLiveWallpaper(context, FinerPaperService.class);
+        } else if (mode == 4) {
+            chooseLiveWallpaper(context, RollIconPaperService.class);
         }
     }
 

@@ -783,6 +783,8 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
 
     @Override
     public void loadRollSuccess(ModelDetailBean beans) {
+        model3dBean = new Model3dBean();
+        model3dBean.setId(curId);
         MobclickAgent.onEvent(MainActivity.getInstance(), "visit_details_gravity", "" + (model3dBean != null ? model3dBean.getId() : ""));
         elementList = beans.getElementList();
         Tp3dModelResource bean = new Tp3dModelResource();
