@@ -136,6 +136,8 @@ public class NewFingerDetailActivityTest extends AppTestBase {
         assertEquals(Collections.singletonList(2), marked(screen.recyclerViewBg));
         assertTrue(background().sameAs(BitmapFactory.decodeFile(screen.wallpaperList.get(2).getLocalUrl())));
 
+        Thread.sleep(300); // the tapped wallpaper's preview load lands before the user picks
+        settle();
         item(screen.recyclerViewBg, 0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

@@ -60,8 +60,9 @@ public class NewRollIconActivityTest extends CollisionTestBase {
                 new Intent(app, NewRollIconActivity.class).putExtra("id", 201)).setup();
         a = controller.get();
         world = a.findViewById(R.id.collision_view);
+        waitFor("the world and wallpaper", () -> world.getChildCount() == 10 && data(R.id.recyclerViewBg).size() > 1
+                && data(R.id.recyclerViewBg).get(1).getLocalUrl() != null);
         walls = data(R.id.recyclerViewBg);
-        waitFor("the world and wallpaper", () -> world.getChildCount() == 10 && walls.get(1).getLocalUrl() != null);
     }
 
     @SuppressWarnings("unchecked")
