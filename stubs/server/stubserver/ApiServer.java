@@ -100,6 +100,17 @@ public class ApiServer {
         Catalogue.get().setAppVersion(version, isUpdate);
     }
 
+    /** The app version with the APK's path, relative to the server ("files/app.apk"). */
+    public static void setAppVersion(String version, int isUpdate, String updatePath) {
+        Catalogue.get().setAppVersion(version, isUpdate);
+        Catalogue.get().setUpdatePath(updatePath);
+    }
+
+    /** The guide video paths app/videos answers, relative to the server. */
+    public static void setVideos(String... paths) {
+        Catalogue.get().setVideos(paths);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().substring(1);

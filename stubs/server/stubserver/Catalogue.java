@@ -83,6 +83,14 @@ class Catalogue {
         v.addProperty("isUpdate", isUpdate);
     }
 
+    synchronized void setUpdatePath(String path) {
+        data.getAsJsonObject("version").addProperty("updatePath", path);
+    }
+
+    synchronized void setVideos(String... paths) {
+        data.add("videos", ApiServer.GSON.toJsonTree(paths));
+    }
+
     /** The data of the answer to method + path; throws ApiError for an error answer. */
     synchronized JsonElement answer(String method, String path, Map<String, String> q, String body) {
         switch (method + " " + path) {

@@ -217,7 +217,7 @@ public class MainActivity extends XYActivity implements XYBubbleView.OnBubbleVie
         mineFragment = new MineFragment();
         adapter.addFragment(beanFragment);
         adapter.addFragment(classificationFragment);
-        adapter.addFragment(new MineFragment());
+        adapter.addFragment(mineFragment);
 
         viewPager.setAdapter(adapter);
         // A limit of 3 covers all three pages, so no fragment is destroyed by paging once created.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Offers a new version: update (type 1) or later (type 0, hidden when the update is forced).
- * setUi(true) turns it into the download progress.
+ * Offers a new version: update (type 1; the dialog stays, to show the download) or later (type 0,
+ * hidden when the update is forced). setUi(true) turns it into the download progress.
  */
 public class DialogVersion extends SimpleDialog {
 
@@ -25,6 +25,11 @@ public class DialogVersion extends SimpleDialog {
         progressBar.setMax(100);
         progressBar.setVisibility(View.GONE);
         body.addView(progressBar, 2);
+        confirmButton.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onDialogConfirm(this, 1, v);
+            }
+        });
     }
 
     public void setForceUpdate(boolean forceUpdate) {
@@ -53,13 +58,6 @@ public class DialogVersion extends SimpleDialog {
 
     public void setOnDialogConfirmListener(OnDialogConfirmListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onConfirm(View view) {
-        if (listener != null) {
-            listener.onDialogConfirm(this, 1, view);
-        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.hqf.app.common.utils.file;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.hqf.app.common.core.HQFCore;
 
@@ -10,7 +9,7 @@ import java.io.File;
 
 /**
  * The app's folders, under its external files folder (the internal one when there is none), and
- * the installer hand-off for a downloaded APK.
+ * the installer hand-off for a downloaded APK (through ApkProvider).
  */
 public class FileUtils {
 
@@ -50,8 +49,8 @@ public class FileUtils {
     public static void installApk(File apk) {
         Context context = HQFCore.sharedCore().getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(ApkProvider.uriFor(context, apk), ApkProvider.TYPE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }
