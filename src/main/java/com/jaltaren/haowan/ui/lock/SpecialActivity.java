@@ -378,8 +378,10 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
     public void showDownloadFailed(int type, String msg) {
         // The loading dialog is closed, but fiCount and fileCount keep their values. The next
         // downloadAnnPreview call resets them.
-        ToastUtils.s(this, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u6d4b\u7f51\u7edc\u540e\u518d\u8bd5");
-        dismissLoadingDialog();
+        runOnUiThread(() -> {
+            ToastUtils.s(this, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u6d4b\u7f51\u7edc\u540e\u518d\u8bd5");
+            dismissLoadingDialog();
+        });
     }
 
     @Override

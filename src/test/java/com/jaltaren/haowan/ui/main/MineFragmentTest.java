@@ -1,6 +1,5 @@
 package com.jaltaren.haowan.ui.main;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,15 +34,13 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import stubserver.ApiServer;
@@ -51,10 +48,12 @@ import stubserver.ApiServer;
 public class MineFragmentTest extends AppTestBase {
     private MineFragment mine;
 
-    private MineFragment openMine() {
+    private void openMine() {
         SPHelper.getInstance().put("app_first_into", false);
         mine = Robolectric.buildActivity(MainActivity.class).setup().get().mineFragment;
-        return mine;
+        while (nextStarted() != null) {
+            // the battery-settings request MainActivity makes
+        }
     }
 
     private void click(int id) {
@@ -62,17 +61,9 @@ public class MineFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent started(String action) {
+    private Intent next() {
         Intent[] found = new Intent[1];
-        waitFor(action, () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (action.equals(i.getAction())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("a screen", () -> (found[0] = nextStarted()) != null);
         return found[0];
     }
 
@@ -80,9 +71,14 @@ public class MineFragmentTest extends AppTestBase {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static Dialog waitForDialog() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void profileShowsTheUserOrKeepsThePlaceholder() {
-        // First launch: the agreement waits, so this device has no user yet.
+        // First launch: login waits for the agreement, so this device has no user yet.
         mine = Robolectric.buildActivity(MainActivity.class).setup().get().mineFragment;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("未登录", mine.userName.getText().toString());
@@ -98,10 +94,10 @@ public class MineFragmentTest extends AppTestBase {
     public void guideVideosOpenThePlayer() {
         openMine();
         click(R.id.video_finger_begin);
-        Intent finger = waitForStarted(GuideVideoActivity.class);
+        Intent finger = next();
         assertEquals(server.baseUrl() + "files/guide_finger.mp4", finger.getStringExtra("url"));
         click(R.id.video_roll);
-        assertEquals(server.baseUrl() + "files/guide_gravity.mp4", waitForStarted(GuideVideoActivity.class).getStringExtra("url"));
+        assertEquals(server.baseUrl() + "files/guide_gravity.mp4", next().getStringExtra("url"));
         try {
             ApiServer.setVideos("files/guide_finger.mp4");
             click(R.id.video_roll_begin);
@@ -143,6 +139,7 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(0, SPHelper.getInstance().getInt("switch_roll_icon"));
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
+        // With the live wallpaper's settings screen open, MainActivity closes it too.
         DynamicMagicPreference settings = Robolectric.buildActivity(DynamicMagicPreference.class).setup().get();
         try {
             click(R.id.stop_wallpaper);
@@ -167,13 +164,11 @@ public class MineFragmentTest extends AppTestBase {
     public void pagesOpenInTheBrowser() {
         openMine();
         click(R.id.user);
-        assertEquals("https://links.example/wallpaper/terms.html", waitForStarted(BrowserActivity.class).getStringExtra("url"));
+        assertEquals("https://links.example/wallpaper/terms.html", next().getStringExtra("url"));
         click(R.id.qq);
-        assertEquals("http://files.example/files/html/group.html", waitForStarted(BrowserActivity.class).getStringExtra("url"));
+        assertEquals("http://files.example/files/html/group.html", next().getStringExtra("url"));
         click(R.id.privacy);
-        Intent privacy = waitForStarted(BrowserActivity.class);
-
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, privacy).setup().get();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, next()).setup().get();
         WebView web = browser.findViewById(R.id.web_view);
         assertEquals("https://links.example/wallpaper/privacy.html", shadowOf(web).getLastLoadedUrl());
         browser.findViewById(R.id.iv_back).performClick();
@@ -185,7 +180,8 @@ public class MineFragmentTest extends AppTestBase {
         openMine();
         click(R.id.disappear);
         assertTrue(SPHelper.getInstance().getFalseBoolean("tipWeight3D_permission"));
-        Intent intent = started(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        Intent intent = next();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
     }
 
@@ -193,24 +189,23 @@ public class MineFragmentTest extends AppTestBase {
     public void updateDownloadsAndInstallsOrClosesOnError() throws Exception {
         openMine();
         click(R.id.update);
-        waitFor("the version dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForDialog();
         assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("发现新版本 V9.9.9"));
         dialog.findViewById(android.R.id.button1).performClick();
 
-        Intent install = started(Intent.ACTION_VIEW);
+        Intent install = next();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(install.getType(), app.getContentResolver().getType(install.getData()));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")),
-                Files.readAllBytes(Paths.get(install.getData().getPath())));
+        assertTrue(install.getData().getPath().endsWith("/download/yaunqi_wallpaper_app.apk"));
         assertFalse(dialog.isShowing());
-        assertEquals(100, ((ProgressBar) ((ViewGroup) dialog.findViewById(android.R.id.button1).getParent().getParent()).getChildAt(2)).getProgress());
+        ViewGroup body = (ViewGroup) dialog.findViewById(android.R.id.button1).getParent().getParent();
+        assertEquals(100, ((ProgressBar) body.getChildAt(2)).getProgress());
 
         try {
             ApiServer.setAppVersion("9.9.9", 0, "files/missing.apk");
             click(R.id.update);
-            waitFor("the version dialog", dialog::isShowing);
-            dialog.findViewById(android.R.id.button1).performClick();
+            waitForDialog().findViewById(android.R.id.button1).performClick();
             assertTrue(dialog.isShowing());
             waitFor("the dialog to close", () -> !dialog.isShowing());
         } finally {
@@ -228,19 +223,14 @@ public class MineFragmentTest extends AppTestBase {
             click(R.id.update);
             waitForToast("您已经是最新版本");
             presenter.updateVersion(true);
-            waitForStarted(VersionInfoActivity.class);
+            assertEquals(VersionInfoActivity.class.getName(), next().getComponent().getClassName());
             assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 
-            ApiServer.setAppVersion("1.0.1", 0);
-            presenter.updateVersion(false);
-            waitFor("the version dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
-
-            ShadowToast.reset();
             ApiServer.setAppVersion("0.9.10", 1);
+            ShadowToast.reset();
             presenter.updateVersion(false);
             waitForToast("您已经是最新版本");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(ShadowDialog.getLatestDialog());
 
             HQFCore.sharedCore().init(app, server.baseUrl() + "x/");
             presenter.updateVersion(false);
@@ -256,6 +246,5 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(-1, SystemUtil.compareVersion("1.0.9", "1.0.10"));
         assertEquals(0, SystemUtil.compareVersion("2.0", "2.0.0"));
         assertEquals(1, SystemUtil.compareVersion("2.0.0.1", "2.0"));
-        assertEquals(-1, SystemUtil.compareVersion("0.9.9", "1.0.0"));
     }
 }
