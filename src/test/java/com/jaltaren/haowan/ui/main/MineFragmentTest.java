@@ -54,6 +54,9 @@ public class MineFragmentTest extends AppTestBase {
         while (nextStarted() != null) {
             // the battery-settings request MainActivity makes
         }
+        // the home tab offers the newer version first: "以后再说"
+        waitForDialog().findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
@@ -230,7 +233,7 @@ public class MineFragmentTest extends AppTestBase {
             ShadowToast.reset();
             presenter.updateVersion(false);
             waitForToast("您已经是最新版本");
-            assertNull(ShadowDialog.getLatestDialog());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             HQFCore.sharedCore().init(app, server.baseUrl() + "x/");
             presenter.updateVersion(false);
