@@ -2,7 +2,6 @@ package com.jaltaren.haowan.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hqf.app.common.model.Model3dBean;
-import com.hqf.app.common.model.Tp3dModelResource;
 import com.hqf.app.common.mvp.MVPBaseFragment;
 import com.hqf.app.common.utils.permissions.XXPermissions;
-import com.hqf.app.jmecore.j3d.JME3DCore;
 import com.jaltaren.haowan.R;
 import com.jaltaren.haowan.mvp.presenter.ClassificationPresenter;
 import com.jaltaren.haowan.mvp.view.ClassificationView;
@@ -30,6 +27,7 @@ import com.jaltaren.haowan.ui.lock.NewFingerDetailActivity;
 import com.jaltaren.haowan.ui.lock.NewRollIconActivity;
 import com.jaltaren.haowan.ui.lock.WallpaperDetailsActivity;
 import com.jaltaren.haowan.util.ActivityUtil;
+import com.jaltaren.haowan.util.ModelPreview;
 import com.luck.picture.lib.tools.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xllyll.library.utils.ImageUtils;
@@ -68,12 +66,8 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
     private int pageNum = 1;
     private int pageCount;
 
-    /** Gravity model being downloaded; showDownloadSuccess previews it once every file has arrived. */
-    private Model3dBean selectModel3d;
-    private int fileCount;
-    private int fiCount;
-    /** Absolute path of the last type-2 file, passed to the preview as "bgUrl". */
-    private String bgUrl = "";
+    /** Downloads a gravity model's files and previews it once every file has arrived. */
+    private ModelPreview modelPreview;
 
     @Override
     public int getLayoutResId() {
@@ -88,6 +82,7 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
     @Override
     public void initView(Bundle savedInstanceState) {
         emptyView = ((View) refreshLayout.getParent()).findViewById(R.id.class_empty);
+        modelPreview = new ModelPreview(requireActivity());
         leftRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         leftRecyclerView.setAdapter(leftAdapter);
         leftAdapter.setOnItemClickListener((adapter, view, position) -> selectColumn(position));
@@ -204,10 +199,13 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
         } else if (category == 1) {
             if (model.getModelType() != 2) {
                 XXPermissions.with(getActivity()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request((permissions, all) -> {
-                    if (all) {
-                        downloadAndPreview(model);
-                    } else {
+                    if (!all) {
                         ToastUtils.s(context, "请开启文件读取权限");
+                    } else if (modelPreview.start(model, model.getModelType() == 3 ? JME3DActivity.class : JME2DActivity.class,
+                            (id, index, type, url) -> mPresenter.downloadFile(id, index, type, url))) {
+                        showLoadingDialog();
+                    } else {
+                        ToastUtils.s(context, "暂无文件下载");
                     }
                 });
                 return;
@@ -224,67 +222,12 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
         ActivityUtil.openActivity(getActivity(), intent);
     }
 
-    /**
-     * Downloads the model's resources as SpecialActivity does: with more than one texture the first
-     * type-3 file is also fetched without an index. fileCount is the number of downloads started.
-     */
-    private void downloadAndPreview(Model3dBean model) {
-        List<Tp3dModelResource> urls = model.getTp3dModelResourceList();
-        if (urls == null || urls.isEmpty()) {
-            ToastUtils.s(context, "暂无文件下载");
-            return;
-        }
-        boolean indexed = model.getModelTextureCount() > 1;
-        int count = 0;
-        boolean texture = false;
-        for (Tp3dModelResource r : urls) {
-            if (!TextUtils.isEmpty(r.getUrl())) {
-                count++;
-                texture |= indexed && r.getType() == 3;
-            }
-        }
-        showLoadingDialog();
-        selectModel3d = model;
-        fiCount = 0;
-        fileCount = texture ? count + 1 : count;
-        int si = 0;
-        for (Tp3dModelResource r : urls) {
-            if (TextUtils.isEmpty(r.getUrl())) {
-                continue;
-            }
-            if (indexed && r.getType() == 3) {
-                if (si == 0) {
-                    mPresenter.downloadFile(model.getId(), r.getType(), r.getUrl());
-                }
-                mPresenter.downloadFile(model.getId(), si++, r.getType(), r.getUrl());
-            } else {
-                mPresenter.downloadFile(model.getId(), r.getType(), r.getUrl());
-            }
-        }
-    }
-
     @Override
     public void showDownloadSuccess(int type, File file) {
         requireActivity().runOnUiThread(() -> {
-            if (type == 2) {
-                bgUrl = file.getAbsolutePath();
+            if (modelPreview.arrived(type, file)) {
+                dismissLoadingDialog();
             }
-            if (++fiCount != fileCount || selectModel3d == null) {
-                return;
-            }
-            dismissLoadingDialog();
-            fiCount = 0;
-            fileCount = 0;
-            JME3DCore.sharedCore().setModel3d(selectModel3d);
-            Intent intent = new Intent();
-            if (selectModel3d.getModelType() == 3) {
-                intent.setClass(context, JME3DActivity.class);
-                intent.putExtra("id", selectModel3d.getId());
-            } else {
-                intent.setClass(context, JME2DActivity.class);
-            }
-            intent.putExtra("bgUrl", bgUrl);
-            ActivityUtil.openActivity(getActivity(), intent);
         });
     }
 
