@@ -4,19 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.hqf.app.common.model.Model3dBean;
-
 /**
- * TODO(issue 6): full-page image items.
+ * One page per portrait: its cover, whole, centred in the list.
  */
-public class AvatarDetailAdapter extends BaseImageAdapter<Model3dBean> {
+public class AvatarDetailAdapter extends WallpaperDetailAdapter {
 
     @Override
     protected View createItemView(ViewGroup parent) {
-        return new ImageView(parent.getContext());
-    }
-
-    @Override
-    protected void bind(View itemView, Model3dBean item, int position) {
+        ImageView image = (ImageView) super.createItemView(parent);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        return image;
     }
 }
