@@ -129,6 +129,7 @@ public class DetailScreensTest extends AppTestBase {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
 
         ShadowSettings.setCanDrawOverlays(true);
+        // lets ButterKnife take the next click
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.choose_screen).performClick();
         assertEquals(1, waitForStarted(SetSuccessfulActivity.class).getIntExtra("type", 0));
@@ -178,6 +179,7 @@ public class DetailScreensTest extends AppTestBase {
 
         swipeUp(list);
         assertEquals("3/3", text(activity, R.id.img_index));
+        // a download asked for on page 0 arrives after the user moved on
         activity.showDownloadSuccess(1, new File("stubs/server/files/w301.jpg"), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
@@ -196,7 +198,6 @@ public class DetailScreensTest extends AppTestBase {
         assertEquals(2, page(list));
         assertEquals("3/3", text(activity, R.id.img_index));
         activity.findViewById(R.id.close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }
