@@ -59,10 +59,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return find(true, true);
     }
 
-    public int findLastCompletelyVisibleItemPosition() {
-        return find(false, true);
-    }
-
     private int find(boolean first, boolean completely) {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -245,21 +241,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             end += lineSize(line);
         }
         return direction > 0 && end > length();
-    }
-
-    @Override
-    int distanceTo(int position) {
-        setAvail(rv.getWidth(), rv.getHeight());
-        int target = position / span();
-        int line = anchorLine;
-        int start = anchorOffset;
-        while (line < target) {
-            start += lineSize(line++);
-        }
-        while (line > target) {
-            start -= lineSize(--line);
-        }
-        int size = lineSize(target);
-        return start < 0 || size > length() ? start : Math.max(0, start + size - length());
     }
 }

@@ -108,19 +108,9 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
-
     public void scrollToPosition(int position) {
         if (layout != null) {
             layout.scrollToPosition(position);
-        }
-    }
-
-    public void smoothScrollToPosition(int position) {
-        if (ready() && position >= 0 && position < adapter.getItemCount()) {
-            animateScroll(layout.distanceTo(position));
         }
     }
 
@@ -419,31 +409,10 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    private void itemsChanged(int start, int count) {
+    private void itemsChanged() {
         for (ViewHolder holder : holders.values()) {
-            if (holder.position >= start && holder.position - start < count) {
-                holder.bound = false;
-            }
+            holder.bound = false;
         }
-        relayout();
-    }
-
-    /** Shifts the holders at or after start by delta: inserted items when positive, removed when negative. */
-    private void itemsMoved(int start, int delta) {
-        HashMap<Integer, ViewHolder> moved = new HashMap<>();
-        for (ViewHolder holder : holders.values()) {
-            if (holder.position >= start) {
-                if (holder.position < start - delta) {
-                    holder.position = NO_POSITION;
-                    continue;
-                }
-                holder.position += delta;
-                holder.bound = false;
-            }
-            moved.put(holder.position, holder);
-        }
-        holders.clear();
-        holders.putAll(moved);
         relayout();
     }
 
@@ -463,29 +432,7 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             if (host != null) {
-                host.itemsChanged(0, Integer.MAX_VALUE);
-            }
-        }
-
-        public final void notifyItemChanged(int position) {
-            if (host != null) {
-                host.itemsChanged(position, 1);
-            }
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            if (host != null) {
-                host.itemsMoved(positionStart, itemCount);
-            }
-        }
-
-        public final void notifyItemRemoved(int position) {
-            if (host != null) {
-                host.itemsMoved(position, -1);
+                host.itemsChanged();
             }
         }
     }
@@ -502,14 +449,6 @@ public class RecyclerView extends ViewGroup {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
         }
     }
 
@@ -565,9 +504,6 @@ public class RecyclerView extends ViewGroup {
         abstract int[] measure(int width, int height);
 
         abstract boolean canScroll(int direction);
-
-        /** The scroll that brings the item at position fully into view. */
-        abstract int distanceTo(int position);
 
         /** Length of the viewport along the axis. */
         int length() {

@@ -133,10 +133,6 @@ public class ParticleSystem implements Choreographer.FrameCallback {
         parent.removeView(view);
     }
 
-    public int getActiveParticleCount() {
-        return particles.size();
-    }
-
     @Override
     public void doFrame(long frameTimeNanos) {
         frameScheduled = false;

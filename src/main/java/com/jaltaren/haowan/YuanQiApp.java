@@ -20,10 +20,6 @@ public class YuanQiApp extends Application {
         HQFCore.sharedCore().init(this, AppUtils.getMetaData(this, "API_BASE_URL"));
     }
 
-    public static String getGifPath() {
-        return gifPath;
-    }
-
     public static void setGifPath(String path) {
         gifPath = path;
     }

@@ -14,6 +14,7 @@ import com.hqf.app.common.model.Model3dBean;
 import com.hqf.app.common.model.Tp3dModelResource;
 import com.hqf.app.jmecore.j2d.CollisionView;
 import com.hqf.app.jmecore.j3d.JME3DCore;
+import com.hqf.app.common.utils.SPHelper;
 import com.hqf.app.jmecore.j3d.JME3DLockCore;
 import com.jaltaren.haowan.CollisionTestBase;
 import com.jaltaren.haowan.R;
@@ -62,7 +63,7 @@ public class JME2DActivityTest extends CollisionTestBase {
         Model3dBean locked = JME3DLockCore.getInstance().getModel3d();
         assertTrue(locked.getCover().endsWith("i502.png"));
         assertEquals(4, locked.getTp3dModelResourceList().size());
-        assertTrue(JME3DLockCore.getInstance().isShowLockerService());
+        assertTrue(SPHelper.getInstance().getFalseBoolean(JME3DLockCore.KEY_SHOW_LOCKER));
         assertNotNull(shadowOf(app).getNextStartedService());
     }
 }

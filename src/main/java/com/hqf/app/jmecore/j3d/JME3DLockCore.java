@@ -34,10 +34,6 @@ public class JME3DLockCore {
         SPHelper.getInstance().put(KEY_MODEL, new Gson().toJson(model3d));
     }
 
-    public boolean isShowLockerService() {
-        return SPHelper.getInstance().getFalseBoolean(KEY_SHOW_LOCKER);
-    }
-
     /**
      * Records the switch and starts or stops the locker service.
      */

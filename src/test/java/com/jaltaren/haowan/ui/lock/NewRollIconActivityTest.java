@@ -209,7 +209,7 @@ public class NewRollIconActivityTest extends CollisionTestBase {
         assertEquals(1, model.getTp3dModelResourceList().size());
         assertEquals(3, element.getType());
         assertEquals(data(R.id.recyclerViewElement).get(0).getLocalUrl(), element.getUrl());
-        assertTrue(JME3DLockCore.getInstance().isShowLockerService());
+        assertTrue(SPHelper.getInstance().getFalseBoolean(JME3DLockCore.KEY_SHOW_LOCKER));
         assertNotNull(shadowOf(app).getNextStartedService());
         assertEquals(1, waitForStarted(SetSuccessfulActivity.class).getIntExtra("type", 0));
     }
