@@ -30,7 +30,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -38,8 +40,8 @@ import stubserver.ApiServer;
  * The app's start: the stub API server on the manifest's address, then the launcher screen under
  * Robolectric, following each screen the app opens. Every screen reached has its visible texts
  * printed and a PNG saved under target/screens/. -Dclicks="分类,指尖魔法,..." then taps, in order,
- * the view showing each text (or described by it; "back" goes back), following the screens it
- * opens. Run with: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * the view showing each text (or described by it; "#name" is the view with that id; "back"
+ * presses Back), following the screens it opens. Run with: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,8 +106,7 @@ public class AppStart {
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("[" + activity.getClass().getSimpleName() + "] " + AppTestBase.visibleTexts(root));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : showingDialogs()) {
             System.out.println("[dialog] " + AppTestBase.visibleTexts(dialog.getWindow().getDecorView()));
         }
         File dir = new File("target/screens");
@@ -129,8 +130,13 @@ public class AppStart {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+            View target = null;
+            for (Dialog dialog : showingDialogs()) {
+                target = target != null ? target : find(dialog.getWindow().getDecorView(), label);
+            }
+            if (target == null && label.startsWith("#")) {
+                target = activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName()));
+            }
             if (target == null) {
                 target = find(activity.getWindow().getDecorView(), label);
             }
@@ -143,6 +149,17 @@ public class AppStart {
             target.performClick();
         }
         settle();
+    }
+
+    /** The dialogs on screen, the newest first. */
+    private static List<Dialog> showingDialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialogs.add(0, dialog);
+            }
+        }
+        return dialogs;
     }
 
     private static View find(View view, String label) {
