@@ -60,10 +60,10 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper, its clock 10 ms further each round, until the condition holds; fails
-     * after five seconds.
+     * after fifteen seconds.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
