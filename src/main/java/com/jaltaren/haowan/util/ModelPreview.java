@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import com.hqf.app.common.model.Model3dBean;
 import com.hqf.app.common.model.Tp3dModelResource;
 import com.hqf.app.jmecore.j3d.JME3DCore;
+import com.jaltaren.haowan.ui.JME2DActivity;
+import com.jaltaren.haowan.ui.JME3DActivity;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -33,17 +36,24 @@ public class ModelPreview {
         this.activity = activity;
     }
 
-    /** Starts the downloads; false when the model lists no file. */
+    /** The preview screen of a gravity model: the 3D scene for model type 3, else the 2D one. */
+    public static Class<? extends Activity> screenFor(Model3dBean model) {
+        return model.getModelType() == 3 ? JME3DActivity.class : JME2DActivity.class;
+    }
+
+    /** Starts the downloads; false, with a toast saying so, when the model lists no file. */
     public boolean start(Model3dBean model, Class<? extends Activity> screen, Downloader downloader) {
         this.model = model;
         this.screen = screen;
         // counted first: a file already on disk is reported while the requests are made
         int count = requests(null);
         waiting = count;
-        if (count > 0) {
-            requests(downloader);
+        if (count == 0) {
+            ToastUtils.s(activity, "暂无文件下载");
+            return false;
         }
-        return count > 0;
+        requests(downloader);
+        return true;
     }
 
     private int requests(Downloader downloader) {

@@ -12,8 +12,6 @@ import com.hqf.app.common.mvp.MVPBaseActivity;
 import com.jaltaren.haowan.R;
 import com.jaltaren.haowan.mvp.presenter.SetSuccessfulPresenter;
 import com.jaltaren.haowan.mvp.view.SetSuccessfulView;
-import com.jaltaren.haowan.ui.JME2DActivity;
-import com.jaltaren.haowan.ui.JME3DActivity;
 import com.jaltaren.haowan.ui.adapter.CoverAdapter;
 import com.jaltaren.haowan.ui.bean.GuessLikeBean;
 import com.jaltaren.haowan.util.ActivityUtil;
@@ -94,10 +92,8 @@ public class SetSuccessfulActivity extends MVPBaseActivity<SetSuccessfulView, Se
                 modelPreview = new ModelPreview(this);
             }
             showLoadingDialog();
-            if (!modelPreview.start(model, model.getModelType() == 3 ? JME3DActivity.class : JME2DActivity.class,
-                    mPresenter::downloadFile)) {
+            if (!modelPreview.start(model, ModelPreview.screenFor(model), mPresenter::downloadFile)) {
                 dismissLoadingDialog();
-                ToastUtils.s(this, "暂无文件下载");
             }
             return;
         }

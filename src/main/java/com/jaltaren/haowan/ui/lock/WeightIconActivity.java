@@ -42,7 +42,6 @@ public class WeightIconActivity extends MoreListActivity<WeightIconView, WeightI
         showLoadingDialog();
         if (!modelPreview.start(item, JME3DActivity.class, mPresenter::downloadFile)) {
             dismissLoadingDialog();
-            ToastUtils.s(this, "暂无文件下载");
         }
     }
 

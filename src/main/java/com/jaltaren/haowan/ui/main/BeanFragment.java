@@ -23,8 +23,6 @@ import com.jaltaren.haowan.R;
 import com.jaltaren.haowan.mvp.presenter.BeanFragPresenter;
 import com.jaltaren.haowan.mvp.view.BeanFragView;
 import com.jaltaren.haowan.ui.BrowserActivity;
-import com.jaltaren.haowan.ui.JME2DActivity;
-import com.jaltaren.haowan.ui.JME3DActivity;
 import com.jaltaren.haowan.ui.adapter.CoverAdapter;
 import com.jaltaren.haowan.ui.bean.BeanEntityBean;
 import com.jaltaren.haowan.ui.bean.HomeBannerBean;
@@ -201,10 +199,8 @@ public class BeanFragment extends MVPBaseFragment<BeanFragView, BeanFragPresente
             modelPreview = new ModelPreview(requireActivity());
         }
         showLoadingDialog();
-        if (!modelPreview.start(model, model.getModelType() == 3 ? JME3DActivity.class : JME2DActivity.class,
-                mPresenter::downloadFile)) {
+        if (!modelPreview.start(model, ModelPreview.screenFor(model), mPresenter::downloadFile)) {
             dismissLoadingDialog();
-            ToastUtils.s(context, "暂无文件下载");
         }
     }
 
@@ -236,7 +232,6 @@ public class BeanFragment extends MVPBaseFragment<BeanFragView, BeanFragPresente
                 mPresenter.downloadFile(bean.getUpdatePath());
                 dialogVersion.setTitle("版本更新中，请稍后…");
                 dialogVersion.setUi(true);
-                dialogVersion.show();
             }
         });
         dialogVersion.show();

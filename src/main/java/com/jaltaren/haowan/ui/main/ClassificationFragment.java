@@ -18,8 +18,6 @@ import com.hqf.app.common.utils.permissions.XXPermissions;
 import com.jaltaren.haowan.R;
 import com.jaltaren.haowan.mvp.presenter.ClassificationPresenter;
 import com.jaltaren.haowan.mvp.view.ClassificationView;
-import com.jaltaren.haowan.ui.JME2DActivity;
-import com.jaltaren.haowan.ui.JME3DActivity;
 import com.jaltaren.haowan.ui.adapter.BaseImageAdapter;
 import com.jaltaren.haowan.ui.bean.LeftBean;
 import com.jaltaren.haowan.ui.lock.AvatarDetailsActivity;
@@ -201,11 +199,11 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
                 XXPermissions.with(getActivity()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request((permissions, all) -> {
                     if (!all) {
                         ToastUtils.s(context, "请开启文件读取权限");
-                    } else if (modelPreview.start(model, model.getModelType() == 3 ? JME3DActivity.class : JME2DActivity.class,
-                            (id, index, type, url) -> mPresenter.downloadFile(id, index, type, url))) {
-                        showLoadingDialog();
-                    } else {
-                        ToastUtils.s(context, "暂无文件下载");
+                        return;
+                    }
+                    showLoadingDialog();
+                    if (!modelPreview.start(model, ModelPreview.screenFor(model), mPresenter::downloadFile)) {
+                        dismissLoadingDialog();
                     }
                 });
                 return;
