@@ -155,8 +155,15 @@ class Catalogue {
                 }
                 return lock("wallpaper", walls, q);
             }
-            case "GET model3d/page":
-                return page(models(list("rolls")), q, "content");
+            case "GET model3d/page": {
+                JsonArray models3d = new JsonArray();
+                for (JsonElement m : list("rolls")) {
+                    if (m.getAsJsonObject().get("modelType").getAsInt() == 3) {
+                        models3d.add(m);
+                    }
+                }
+                return page(models(models3d), q, "content");
+            }
             case "GET model3d/list": {
                 JsonObject page = page(models(list("rolls")), q, "content");
                 page.remove("pageNum");

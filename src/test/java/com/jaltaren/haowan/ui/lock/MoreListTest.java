@@ -79,8 +79,8 @@ public class MoreListTest extends AppTestBase {
 
     @Test
     public void modelsOpenThe3dScreenOnceTheirFilesArrive() {
-        RecyclerView list = list(openFromHome("更多3D模型", WeightIconActivity.class), 4);
-        tap(list, 2);
+        RecyclerView list = list(openFromHome("更多3D模型", WeightIconActivity.class), 1);
+        tap(list, 0);
         Intent preview = waitForStarted(JME3DActivity.class);
         assertEquals(203, preview.getIntExtra("id", 0));
         assertTrue(preview.getStringExtra("bgUrl").endsWith("model_203_bg.jpg"));
