@@ -35,6 +35,7 @@ import com.xllyll.library.activity.XYActivity;
 import com.xllyll.library.utils.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,9 +195,13 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
 
             for (int i = 0; i < netList1.size(); i++) {
                 CollisionModelView collisionModelView = new CollisionModelView(getApplicationContext());
-                // This loads on the calling thread. A failed load gives a null drawable, and the
-                // item is still added.
-                collisionModelView.setImageDrawable(loadImageFromNetwork(netList1.get(i)));
+                // This loads on a background thread and sets the image on the UI thread. A failed
+                // load gives a null drawable, and the item is still added.
+                String url = netList1.get(i);
+                new Thread(() -> {
+                    Drawable drawable = loadImageFromNetwork(url);
+                    runOnUiThread(() -> collisionModelView.setImageDrawable(drawable));
+                }).start();
                 if(bitmap!=null){
                     collisionModelView.setTopImageBitmap(bitmap);
                 }
@@ -338,8 +343,8 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
     public static Intent intents;
 
     public static boolean isIntentAvailable(Context context, Intent intent) {
-        // Returns true when zero or one activity resolves the intent, and false when several do.
-        return context.getPackageManager().queryIntentActivities(intent, 0).size() > 1 ? false : true;
+        // Returns true when at least one activity resolves the intent.
+        return context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
     }
 
     /**
@@ -379,8 +384,9 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
         Drawable drawable = null;
         try {
             if (imageUrl.contains("http://") || imageUrl.contains("https://")) {
-                drawable = Drawable.createFromStream(
-                        new URL(imageUrl).openStream(), "image.jpg");
+                try (InputStream stream = new URL(imageUrl).openStream()) {
+                    drawable = Drawable.createFromStream(stream, "image.jpg");
+                }
             } else {
                 drawable = Drawable.createFromPath(imageUrl);
             }

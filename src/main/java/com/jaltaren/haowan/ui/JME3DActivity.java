@@ -72,6 +72,7 @@ public class JME3DActivity extends JME3DBaseActivity implements SensorEventListe
     private Timer timer;
     private TimerTask task;
     private int magicModelId = 0;
+    private CountDownTimer sensorTimer;
 
 
     /**
@@ -98,8 +99,8 @@ public class JME3DActivity extends JME3DBaseActivity implements SensorEventListe
         magicModelId = modeid;
         BuryPointService.getInstance().uploadMineBuryPoint("Finger_Exposure",
                 "【指间魔法曝光数】","Finger_Exposure"+modeid,"指尖魔法_曝光"+modeid,this);
-        //2秒后才注册传感器
-        new CountDownTimer(2000, 1000) {
+        //2秒后才注册传感器; onPause cancels it, and onResume registers the listener itself
+        sensorTimer = new CountDownTimer(2000, 1000) {
             //每秒回调
             @Override
             public void onTick(long millisUntilFinished) {
@@ -246,6 +247,7 @@ public class JME3DActivity extends JME3DBaseActivity implements SensorEventListe
     @Override
     protected void onPause() {
         super.onPause();
+        sensorTimer.cancel();
         sensorManager.unregisterListener(this);
     }
 

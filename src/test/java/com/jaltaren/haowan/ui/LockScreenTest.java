@@ -67,8 +67,9 @@ public class LockScreenTest extends CollisionTestBase {
         CollisionView world = lock.findViewById(R.id.collisionView);
         assertEquals(10, world.getChildCount());
         for (int i = 0; i < 10; i++) {
-            assertNotNull(((ImageView) world.getChildAt(i)).getDrawable());
-            assertNotNull(world.getChildAt(i).getForeground());
+            ImageView item = (ImageView) world.getChildAt(i);
+            waitFor("item " + i + "'s image", () -> item.getDrawable() != null);
+            assertNotNull(item.getForeground());
         }
         assertNotNull(((ImageView) lock.findViewById(R.id.ivBg)).getDrawable());
         TextView date = lock.findViewById(R.id.tv_date);

@@ -45,7 +45,7 @@ public class FinerPaperService extends WallpaperService {
 
     /**
      * Held by the service, not the engine, so every engine shows the same bitmap; each rebuild
-     * recycles the old one before replacing it.
+     * recycles the old one before replacing it in every engine's view.
      */
     private Bitmap newbm = null;
 
@@ -66,10 +66,10 @@ public class FinerPaperService extends WallpaperService {
     }
 
     /**
-     * Static and shared by all engines. It is cleared on surface loss and destroy, and touches are
-     * ignored while it is false.
+     * Every engine's background view. Each rebuild recycles the bitmap they show, so the new one
+     * is set on all of them.
      */
-    public static boolean mVisible;
+    private final List<ImageView> backgrounds = new ArrayList<>();
 
     private List<String> particleUrl = new ArrayList<>();
     private List<String> particlePaths = new ArrayList<>();
@@ -80,6 +80,14 @@ public class FinerPaperService extends WallpaperService {
         private ImageView imageView;
         private DisplayManager mDisplayManager;
         private ParticleSystem ps;
+        private VirtualDisplay virtualDisplay;
+        private Presentation presentation;
+
+        /**
+         * Kept per engine, so a preview engine leaves the home-screen engine's touches alone. It is
+         * cleared on surface loss and destroy, and touches are ignored while it is false.
+         */
+        private boolean mVisible;
 
         public Mngine() {
             super();
@@ -120,6 +128,11 @@ public class FinerPaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             mVisible = false;
+            if (presentation != null) {
+                backgrounds.remove(imageView);
+                presentation.dismiss();
+                virtualDisplay.release();
+            }
         }
 
         @Override
@@ -257,35 +270,43 @@ public class FinerPaperService extends WallpaperService {
             // effect here.
             createNewBmp();
             // Setup runs once per engine. The virtual display matches the surface size at 160 dpi
-            // and shows only its own content.
+            // and shows only its own content; a recreated surface is handed to it again.
             if (imageView == null) {
-                VirtualDisplay virtualDisplay = mDisplayManager.createVirtualDisplay("MyVirtualDisplay",
+                virtualDisplay = mDisplayManager.createVirtualDisplay("MyVirtualDisplay",
                         width, height, 160, holder.getSurface(),
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);
-                Presentation presentation = new Presentation(getApplicationContext(),
+                presentation = new Presentation(getApplicationContext(),
                         virtualDisplay.getDisplay());
 
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
                 imageView = new ImageView(getApplicationContext());
 
                 viewGroupBG.addView(imageView);
+                backgrounds.add(imageView);
 
                 presentation.setContentView(viewGroupBG, layoutParams);
 
                 presentation.show();
 
 
+            } else {
+                virtualDisplay.setSurface(holder.getSurface());
             }
-            // The previous bitmap was recycled in createNewBmp, so the view is detached from it
-            // before the new one is set.
-            imageView.setImageBitmap(null);
-            imageView.setImageBitmap(newbm);
+            // The previous bitmap was recycled in createNewBmp, so every engine's view is detached
+            // from it before the new one is set.
+            for (ImageView background : backgrounds) {
+                background.setImageBitmap(null);
+                background.setImageBitmap(newbm);
+            }
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             mVisible = false;
+            if (virtualDisplay != null) {
+                virtualDisplay.setSurface(null);
+            }
         }
 
     }

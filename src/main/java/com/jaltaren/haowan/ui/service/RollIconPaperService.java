@@ -71,8 +71,18 @@ public class RollIconPaperService extends WallpaperService {
                 root.addView(collisionView, new FrameLayout.LayoutParams(-1, -1));
                 presentation.setContentView(root, new ViewGroup.LayoutParams(width, height));
                 presentation.show();
+            } else {
+                virtualDisplay.setSurface(holder.getSurface());
             }
             showStored();
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            super.onSurfaceDestroyed(holder);
+            if (virtualDisplay != null) {
+                virtualDisplay.setSurface(null);
+            }
         }
 
         private void showStored() {

@@ -1,6 +1,9 @@
 package com.jaltaren.haowan.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,7 @@ import android.app.Presentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.display.VirtualDisplay;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,5 +98,38 @@ public class FinerPaperServiceTest extends AppTestBase {
         }
         Bitmap shown = background(layer);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, shown.getWidth());
+    }
+
+    @Test
+    public void aClosedPreviewLeavesTheHomeEngineDrawingAndTouchable() throws IOException {
+        SPHelper sp = SPHelper.getInstance();
+        sp.put("ICON_FINGER_IMG_SURE", "[\"" + png("element.png", Color.GREEN).getAbsolutePath() + "\"]");
+        sp.put("switch_roll_icon", 1);
+        FinerPaperService service = Robolectric.buildService(FinerPaperService.class).create().get();
+        WallpaperService.Engine home = service.onCreateEngine();
+        ViewGroup homeLayer = startEngine(home);
+        WallpaperService.Engine preview = service.onCreateEngine();
+        startEngine(preview);
+        Presentation previewShown = (Presentation) ShadowDialog.getLatestDialog();
+        // The preview's surface rebuilt the shared background: the home view shows the new one.
+        assertFalse(background(homeLayer).isRecycled());
+
+        preview.onVisibilityChanged(false);
+        preview.onDestroy();
+        assertFalse(previewShown.isShowing());
+        assertFalse(previewShown.getDisplay().isValid());
+        touch(home, MotionEvent.ACTION_DOWN);
+        assertEquals(2, homeLayer.getChildCount());
+    }
+
+    @Test
+    public void aRecreatedSurfaceIsHandedToTheDisplayAgain() {
+        WallpaperService.Engine engine = Robolectric.buildService(FinerPaperService.class).create().get().onCreateEngine();
+        startEngine(engine);
+        VirtualDisplay display = ReflectionHelpers.getField(engine, "virtualDisplay");
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        assertNull(display.getSurface());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 320, 480);
+        assertSame(engine.getSurfaceHolder().getSurface(), display.getSurface());
     }
 }

@@ -2,8 +2,11 @@ package com.jaltaren.haowan.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.PixelFormat;
+import android.hardware.display.VirtualDisplay;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.jaltaren.haowan.CollisionTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RollIconPaperServiceTest extends CollisionTestBase {
 
@@ -41,5 +45,11 @@ public class RollIconPaperServiceTest extends CollisionTestBase {
             assertNotNull(icon.getForeground());
         }
         assertTiltMovesRight(world);
+
+        VirtualDisplay display = ReflectionHelpers.getField(engine, "virtualDisplay");
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        assertNull(display.getSurface());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 320, 480);
+        assertSame(engine.getSurfaceHolder().getSurface(), display.getSurface());
     }
 }
