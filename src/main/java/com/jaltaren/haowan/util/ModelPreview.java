@@ -45,6 +45,7 @@ public class ModelPreview {
     public boolean start(Model3dBean model, Class<? extends Activity> screen, Downloader downloader) {
         this.model = model;
         this.screen = screen;
+        bgUrl = "";
         // counted first: a file already on disk is reported while the requests are made
         int count = requests(null);
         waiting = count;

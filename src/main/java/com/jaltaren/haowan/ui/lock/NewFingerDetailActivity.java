@@ -412,9 +412,10 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
             }
             case R.id.tvSetWallpaper: {
                 MobclickAgent.onEvent(MainActivity.getInstance(), "click_use_desktop_fingertip", "" + model3dId);
-                // With ads on, applying goes through the reward-video dialog (tag 1) and
-                // onClicked; otherwise it applies directly once all three lists have loaded.
-                if (GlobalConstance.adToggle) {
+                // With ads on and the lists loaded, applying goes through the reward-video dialog
+                // (tag 1) and onClicked; otherwise it applies directly once all three lists have
+                // loaded.
+                if (GlobalConstance.adToggle && wallpaperList != null) {
                     BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Lock_Screen_Success",
                             "【设置壁纸点击数】", "SetLockScreenSuccess" + wallpaperList.get(type).getId(), "指尖魔法_壁纸_" + wallpaperList.get(type).getId(), context);
                     DialogAdRemind dialogAdRemind = new DialogAdRemind(this, this);
@@ -607,7 +608,7 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
 
     @Override
     public void showDownloadFailed(String error) {
-
+        runOnUiThread(this::dismissLoadingDialog);
     }
 
     @Override

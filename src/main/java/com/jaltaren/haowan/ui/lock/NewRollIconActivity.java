@@ -81,6 +81,7 @@ import com.xllyll.library.utils.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -161,9 +162,9 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
     private CsjRewardVideoAd csjRewardVideoAd;
 
     /**
-     * Installed third-party apps that can be used as collision elements. It is filled on a
-     * background thread, with at most 40 entries. It backs the element adapter while the app-icon
-     * list is shown.
+     * Installed third-party apps that can be used as collision elements. They are found on a
+     * background thread, at most 40, and added on the UI thread. It backs the element adapter
+     * while the app-icon list is shown.
      */
     private List<Tp3dModelResource> element = null;
 
@@ -265,14 +266,15 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
 
     private void loadCollisionModelView(){
 
-        // Querying installed packages and loading their icons runs off the UI thread. Results are
-        // appended to `element` as they are found.
+        // Querying installed packages and loading their icons runs off the UI thread. The results
+        // are appended to `element` on the UI thread, which reads it, once all are found.
+        if (element == null) {
+            element = new ArrayList<>();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (element == null) {
-                    element = new ArrayList<>();
-                }
+                List<Tp3dModelResource> apps = new ArrayList<>();
                 PackageManager manager = getPackageManager();
                 List<PackageInfo> packages = manager.getInstalledPackages(0);
                 if (packages == null) {
@@ -295,14 +297,18 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
                         if (icon != null) {
                             Tp3dModelResource model = new Tp3dModelResource();
                             model.setPackageInfo(packages.get(i).applicationInfo);
-                            element.add(model);
+                            apps.add(model);
                             index++;
                             // Collection stops after 40 apps that have an icon, even if more
                             // packages remain.
-                            if (index >= 40) return;
+                            if (index >= 40) break;
                         }
                     }
                 }
+                runOnUiThread(() -> {
+                    element.addAll(apps);
+                    fingerDetailElementAdapter.notifyDataSetChanged();
+                });
 
             }
         }).start();
@@ -587,11 +593,17 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
             case R.id.btn_cancel:
                 MobclickAgent.onEvent(MainActivity.getInstance(), "click_cancel_gravity", "" + (model3dBean != null ? model3dBean.getId() : ""));
                 //重置选择状态
+                for (List<Tp3dModelResource> list : Arrays.asList(element, elementList, wallpaperList, dynamicList, pendantList)) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
+                        list.get(i).setChoose(false);
+                    }
+                }
                 if (elementList != null && elementList.size() != 0) {
                     elementList.get(0).setChoose(true);
                 }
-                if (wallpaperList != null && wallpaperList.size() != 0) {
-                    wallpaperList.get(0).setChoose(true);
+                // Index 1 is the first server wallpaper, because index 0 is the upload slot.
+                if (wallpaperList != null && wallpaperList.size() > 1) {
+                    wallpaperList.get(1).setChoose(true);
                 }
                 if (dynamicList != null && dynamicList.size() != 0) {
                     dynamicList.get(0).setChoose(true);
@@ -606,10 +618,11 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
                 fingerDetailSpecialAdapter.setNewInstance(dynamicList);
                 fingerDetailPendantAdapter.setNewInstance(pendantList);
 
-                // Index 1 is the first server wallpaper, because index 0 is the upload slot.
-                Bitmap bitmap = FingerMagicUtils.createBitmap(wallpaperList.get(1).getImage(), this);
-                if (bitmap != null) {
-                    bgImageView.setImageBitmap(bitmap);
+                if (wallpaperList != null && wallpaperList.size() > 1) {
+                    Bitmap bitmap = FingerMagicUtils.createBitmap(wallpaperList.get(1).getImage(), this);
+                    if (bitmap != null) {
+                        bgImageView.setImageBitmap(bitmap);
+                    }
                 }
                 viewSetting.setVisibility(View.GONE);
                 break;
@@ -787,6 +800,9 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
         model3dBean.setId(curId);
         MobclickAgent.onEvent(MainActivity.getInstance(), "visit_details_gravity", "" + (model3dBean != null ? model3dBean.getId() : ""));
         elementList = beans.getElementList();
+        if (elementList == null) {
+            elementList = new ArrayList<>();
+        }
         Tp3dModelResource bean = new Tp3dModelResource();
         wallpaperList = beans.getWallpaperList();
         if(wallpaperList==null){
@@ -886,7 +902,10 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
 
     @Override
     public void showDownloadFailed(int type, String msg, int index) {
-
+        runOnUiThread(() -> {
+            dismissLoadingDialog();
+            ToastUtils.s(this, msg);
+        });
     }
 
     /**
@@ -1111,7 +1130,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
         MobclickAgent.onEvent(MainActivity.getInstance(), "use_desktop_gravity", "" + (model3dBean != null ? model3dBean.getId() : ""));
         showLockSuccessDialog();
         BuryPointService.getInstance().uploadBuryPoint("Use_Success", "【状态变更】应用成功", "RollTouch_" + curId, "重力_" + curId);
-        BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Lock_Screen_Success", "【设置锁屏成功数】", "SetLockScreenSuccess" + curId, "壁纸详情_锁屏_" + curId, context);
+        BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Wallpaper_Success", "【设置壁纸成功数】", "SetWallpaperSuccess" + curId, "魔幻重力_壁纸_" + curId, context);
         // Other screens learn about the desktop change through this event.
         RxBus.getInstance().post(new SwitchEvent(1));
     }
@@ -1209,7 +1228,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
 
         showLockSuccessDialog(1);
         BuryPointService.getInstance().uploadBuryPoint("Use_Success", "【状态变更】应用成功", "RollTouch_" + curId, "重力_" + curId);
-        BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Wallpaper_Success", "【设置壁纸成功数】", "SetWallpaperSuccess" + curId, "魔幻重力_壁纸_" + curId, context);
+        BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Lock_Screen_Success", "【设置锁屏成功数】", "SetLockScreenSuccess" + curId, "壁纸详情_锁屏_" + curId, context);
     }
 
     @Override

@@ -336,8 +336,8 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
         // Counter changes and view work are posted to the main thread. This keeps fiCount updates
         // in order with each other and with the reset in downloadAnnPreview.
         runOnUiThread(() -> {
-            // A type-2 file supplies the background path. bgUrl keeps its last value until another
-            // type-2 file arrives, and that value goes to either preview screen.
+            // A type-2 file supplies the background path. bgUrl is cleared when a model's
+            // downloads start, so only that model's file goes to either preview screen.
             if (type == 2) {
                 bgUrl = file.getAbsolutePath();
             }
@@ -544,9 +544,9 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
             headImg2.setVisibility(View.GONE);
             headImg3.setVisibility(View.GONE);
         }
-        // Requires a non-null specialList. Two or more entries fill both slots from the first two,
-        // and a single entry hides the second slot.
-        if (data.getSpecialList().size() != 0) {
+        // Two or more entries fill both slots from the first two, and a single entry hides the
+        // second slot.
+        if (data.getSpecialList() != null && data.getSpecialList().size() != 0) {
             if (data.getSpecialList().size() == 1) {
                 SpecialGuessTitle.setText(data.getSpecialList().get(0).getName());
                 ImageUtils.load(context, data.getSpecialList().get(0).getCover(), SpecialGuessImg);
@@ -584,7 +584,7 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
 
     /**
      * Starts the downloads for the roll item at itemPos and records how many files to wait for.
-     * fileCount is the list size, including entries whose URL is empty and is skipped below.
+     * fileCount is the list size, less each entry whose URL is empty and is skipped below.
      */
     public void downloadAnnPreview(SpecialDetailBean intentSpecialDetailBean, int itemPos) {
         Model3dBean annBean = intentSpecialDetailBean.getRollList().get(itemPos);
@@ -593,6 +593,12 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
             showLoadingDialog();
             fiCount = 0;
             fileCount = urls.size();
+            for (Tp3dModelResource url : urls) {
+                if (TextUtils.isEmpty(url.getUrl())) {
+                    fileCount--;
+                }
+            }
+            bgUrl = "";
             int modelId = annBean.getId();
             magicModelId = modelId;
             int textureCount = annBean.getModelTextureCount();

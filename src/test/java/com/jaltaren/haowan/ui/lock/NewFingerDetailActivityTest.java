@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -204,8 +205,23 @@ public class NewFingerDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadClosesTheLoadingDialog() {
+        screen.wallpaperList.get(2).setImage(server.baseUrl() + "files/none.jpg");
+        item(screen.recyclerViewBg, 2).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor("the loading dialog to close", () -> !loading.isShowing());
+    }
+
+    @Test
     public void withAdsOnTheAdDialogComesFirst() {
         GlobalConstance.adToggle = true;
+        // a screen whose detail failed to load has nothing to apply
+        NewFingerDetailActivity failed = Robolectric.buildActivity(NewFingerDetailActivity.class,
+                new Intent(app, NewFingerDetailActivity.class).putExtra("id", 999)).setup().get();
+        failed.findViewById(R.id.tvSetWallpaper).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogAdRemind);
+        settle();
         screen.findViewById(R.id.tvSetWallpaper).performClick();
         DialogAdRemind dialog = (DialogAdRemind) ShadowDialog.getLatestDialog();
         assertEquals(1, (int) dialog.getTag());

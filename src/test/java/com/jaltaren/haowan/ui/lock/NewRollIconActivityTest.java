@@ -21,7 +21,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.hqf.app.common.model.Model3dBean;
+import com.jaltaren.haowan.ui.bean.ModelDetailBean;
 import com.hqf.app.common.model.Tp3dModelResource;
 import com.hqf.app.common.utils.SPHelper;
 import com.hqf.app.common.utils.file.RxBus;
@@ -134,6 +136,45 @@ public class NewRollIconActivityTest extends CollisionTestBase {
         for (int i = 0; i < world.getChildCount(); i++) {
             assertNotNull(world.getChildAt(i).getForeground());
         }
+    }
+
+    @Test
+    public void cancelResetsTheChoicesAndAFailedDownloadClosesTheLoadingDialog() {
+        open();
+        click(R.id.tvSetting);
+        tap(R.id.recyclerViewBg, 2);
+        click(R.id.Pendant);
+        tap(R.id.recyclerViewPendant, 1);
+        waitFor("the downloads", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.btn_cancel);
+        for (int i = 0; i < walls.size(); i++) {
+            assertEquals(i == 1, walls.get(i).isChoose());
+        }
+        assertFalse(data(R.id.recyclerViewPendant).get(1).isChoose());
+
+        walls.get(3).setImage(server.baseUrl() + "files/none.jpg");
+        click(R.id.Wallpaper);
+        tap(R.id.recyclerViewBg, 3);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("HTTP 404", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A model that has not loaded, then one the server sent without elements. */
+    @Test
+    public void withoutModelDataCancelAndAppIconsStillWork() {
+        install("com.example.game", 0);
+        a = Robolectric.buildActivity(NewRollIconActivity.class, new Intent(app, NewRollIconActivity.class).putExtra("id", 999)).setup().get();
+        world = a.findViewById(R.id.collision_view);
+        click(R.id.btn_cancel);
+        a.loadRollSuccess(new Gson().fromJson("{\"wallpaperList\":[]}", ModelDetailBean.class));
+        click(R.id.btn_cancel);
+        click(R.id.tvSetting);
+        click(R.id.Element);
+        click(R.id.element_icon);
+        waitFor("the apps", () -> !data(R.id.recyclerViewElement).isEmpty());
+        tap(R.id.recyclerViewElement, 0);
+        assertEquals(10, world.getChildCount());
     }
 
     /** The live wallpaper the user picked (Robolectric's own shadow fails on SDK 35: robolectric#11520). */

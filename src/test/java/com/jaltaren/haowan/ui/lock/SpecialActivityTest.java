@@ -12,6 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.jaltaren.haowan.ui.bean.SpecialDetailBean;
+import com.hqf.app.common.model.Tp3dModelResource;
 import com.hqf.app.common.utils.file.FileUtils;
 import com.hqf.app.jmecore.j3d.JME3DCore;
 import com.jaltaren.haowan.AppTestBase;
@@ -22,6 +25,7 @@ import com.jaltaren.haowan.ui.JME3DActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,5 +137,24 @@ public class SpecialActivityTest extends AppTestBase {
                 && new File(dir, "model_203_bg.jpg").length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void detailWithoutRelatedSpecialsHidesTheirSlots() {
+        open(1, "星空专题");
+        special.obtainDetailSuccess(new Gson().fromJson("{\"special\":{\"id\":3,\"name\":\"新专题\"}}", SpecialDetailBean.class));
+        assertEquals("新专题", special.specialTitle.getText().toString());
+        assertEquals(View.GONE, special.SpecialGuessTitle.getVisibility());
+    }
+
+    /** Model 204 with a resource that has no URL: the preview opens once the others arrive. */
+    @Test
+    public void aResourceWithoutUrlIsNotWaitedFor() throws Exception {
+        open(2, "糖果专题");
+        SpecialDetailBean detail = ReflectionHelpers.getField(special, "specialDetailBean");
+        detail.getRollList().get(1).getTp3dModelResourceList().add(new Tp3dModelResource());
+        tapRoll(R.id.special_magic1);
+        Intent preview = waitForStarted(JME2DActivity.class);
+        assertEquals(new File(FileUtils.getModel3DDir(), "model_204_bg.jpg").getAbsolutePath(), preview.getStringExtra("bgUrl"));
     }
 }
