@@ -22,5 +22,14 @@ public class DynamicMagicPreference extends Activity {
         instance=this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleared only while no newer instance has replaced it.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
 }

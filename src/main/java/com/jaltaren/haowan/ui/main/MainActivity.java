@@ -113,6 +113,12 @@ public class MainActivity extends XYActivity implements XYBubbleView.OnBubbleVie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
+    }
+
+    @Override
     protected void initView() {
         vpMainContainer = contentView.getViewPager();
         NotchScreenManager.getInstance().setDisplayInNotch(this);
@@ -173,7 +179,7 @@ public class MainActivity extends XYActivity implements XYBubbleView.OnBubbleVie
         vpMainContainer.setOnTouchListener((view, motionEvent) -> true);
 
         // While "app_first_into" reads true, login waits for the tip dialog and the permission
-        // result. The dialog clears the flag when answered, so later launches log in directly.
+        // result. The dialog clears the flag when agreed to, so later launches log in directly.
         if (SPHelper.getInstance().getTrueBoolean("app_first_into")) {
             showAgreementTipDialog();
         } else {
@@ -265,13 +271,13 @@ public class MainActivity extends XYActivity implements XYBubbleView.OnBubbleVie
 
     public void showAgreementTipDialog() {
         DialogAgreementTip dialogTip = new DialogAgreementTip(this);
-        // The flag is cleared before the choice is checked. Even choosing type1 == 0, which ends
-        // the process, skips this dialog on the next launch and logs in directly.
+        // The flag is cleared only on agreeing. Choosing type1 == 0 ends the process, and the
+        // next launch shows this dialog again.
         dialogTip.setOnDialogConfirmListener((v, type1, mDialog) -> {
-            SPHelper.getInstance().put("app_first_into", false);
             if (type1 == 0) {
                 System.exit(0);
             } else {
+                SPHelper.getInstance().put("app_first_into", false);
                 checkPermission();
             }
         });
