@@ -47,7 +47,7 @@ public class FinerPaperService extends WallpaperService {
      * Held by the service, not the engine, so every engine shows the same bitmap; each rebuild
      * recycles the old one before replacing it in every engine's view.
      */
-    private Bitmap newbm = null;
+    private Bitmap backgroundBitmap = null;
 
     /**
      * A sample size of 2 halves each side, so a 2160x3840 file decodes to 1080x1920.
@@ -62,7 +62,7 @@ public class FinerPaperService extends WallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        return new Mngine();
+        return new FingerEngine();
     }
 
     /**
@@ -74,7 +74,7 @@ public class FinerPaperService extends WallpaperService {
     private List<String> particleUrl = new ArrayList<>();
     private List<String> particlePaths = new ArrayList<>();
 
-    class Mngine extends WallpaperService.Engine {
+    class FingerEngine extends WallpaperService.Engine {
 
         private Tp3dModelResource model3dBean = null;
         private ImageView imageView;
@@ -89,7 +89,7 @@ public class FinerPaperService extends WallpaperService {
          */
         private boolean mVisible;
 
-        public Mngine() {
+        public FingerEngine() {
             super();
             paint.setAntiAlias(true);
             paint.setAntiAlias(true);
@@ -121,7 +121,7 @@ public class FinerPaperService extends WallpaperService {
             model3dBean = gson.fromJson(iconConfig, Tp3dModelResource.class);
 
             // Without this, onTouchEvent is never called.
-            Mngine.this.setTouchEventsEnabled(true);
+            FingerEngine.this.setTouchEventsEnabled(true);
         }
 
         @Override
@@ -139,8 +139,8 @@ public class FinerPaperService extends WallpaperService {
         public void onVisibilityChanged(boolean visible) {
             mVisible = visible;
             // Shows the current background again each time visibility changes.
-            if (newbm != null) {
-                imageView.setImageBitmap(newbm);
+            if (backgroundBitmap != null) {
+                imageView.setImageBitmap(backgroundBitmap);
             }
             if (!visible) {
                 if (ps != null) {
@@ -273,7 +273,7 @@ public class FinerPaperService extends WallpaperService {
             // and shows only its own content; a recreated surface is handed to it again.
             if (imageView == null) {
                 virtualDisplay = mDisplayManager.createVirtualDisplay("MyVirtualDisplay",
-                        width, height, 160, holder.getSurface(),
+                        width, height, DisplayMetrics.DENSITY_DEFAULT, holder.getSurface(),
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);
                 presentation = new Presentation(getApplicationContext(),
                         virtualDisplay.getDisplay());
@@ -296,7 +296,7 @@ public class FinerPaperService extends WallpaperService {
             // from it before the new one is set.
             for (ImageView background : backgrounds) {
                 background.setImageBitmap(null);
-                background.setImageBitmap(newbm);
+                background.setImageBitmap(backgroundBitmap);
             }
         }
 
@@ -313,12 +313,12 @@ public class FinerPaperService extends WallpaperService {
 
     /**
      * Stretches the background to the model's width and height, or to the screen size if either is
-     * missing. Aspect ratio is not kept. If decoding fails, newbm is left null.
+     * missing. Aspect ratio is not kept. If decoding fails, backgroundBitmap is left null.
      */
     private void createNewBmp(Tp3dModelResource model3dBean) {
-        if (newbm != null) {
-            newbm.recycle();
-            newbm = null;
+        if (backgroundBitmap != null) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
         String file = "";
         if (!TextUtils.isEmpty(SPHelper.getInstance().getString("ICON_VIEW_BG_SURE"))) {
@@ -336,9 +336,9 @@ public class FinerPaperService extends WallpaperService {
         int scaleHeight;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int width_800 = ImageUtil.SCREEN_WIDTH;
+        int screenWidth = ImageUtil.SCREEN_WIDTH;
 
-        int height_1280 = ImageUtil.SCREEN_HEIGHT;
+        int screenHeight = ImageUtil.SCREEN_HEIGHT;
         //这里设置bitmap缩放 matrix
         Matrix matrix = new Matrix();
         if (model3dBean != null) {
@@ -353,22 +353,22 @@ public class FinerPaperService extends WallpaperService {
                 // axes.
                 matrix.postScale(scaleW, scaleH);
             } else {
-                scaleWidth = width_800;
-                scaleHeight = height_1280;
+                scaleWidth = screenWidth;
+                scaleHeight = screenHeight;
                 float scaleW = ((float) scaleWidth) / width;
                 float scaleH = ((float) scaleHeight) / height;
                 matrix.postScale(scaleW, scaleH);
             }
         } else {
-            scaleWidth = width_800;
-            scaleHeight = height_1280;
+            scaleWidth = screenWidth;
+            scaleHeight = screenHeight;
             float scaleW = ((float) scaleWidth) / width;
             float scaleH = ((float) scaleHeight) / height;
             matrix.postScale(scaleW, scaleH);
         }
 
 
-        newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        backgroundBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
 
     }
@@ -378,9 +378,9 @@ public class FinerPaperService extends WallpaperService {
      * bundled asset in the cache dir. Each is decoded at half size.
      */
     private void createNewBmp() {
-        if (newbm != null) {
-            newbm.recycle();
-            newbm = null;
+        if (backgroundBitmap != null) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
 
         String file = "";
@@ -408,26 +408,26 @@ public class FinerPaperService extends WallpaperService {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         displayMetrics.widthPixels = ImageUtil.SCREEN_WIDTH;
         displayMetrics.heightPixels = ImageUtil.SCREEN_HEIGHT;
-        newbm = WallpaperUtils.centerCrop(bitmap, displayMetrics);
+        backgroundBitmap = WallpaperUtils.centerCrop(bitmap, displayMetrics);
 
 		int scaleWidth;
         int scaleHeight;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int width_800 = ImageUtil.SCREEN_WIDTH;
+        int screenWidth = ImageUtil.SCREEN_WIDTH;
 
-        int height_1280 = ImageUtil.SCREEN_HEIGHT;
+        int screenHeight = ImageUtil.SCREEN_HEIGHT;
         //这里设置bitmap缩放 matrix
         Matrix matrix = new Matrix();
 
-        scaleWidth = width_800;
-        scaleHeight = height_1280;
+        scaleWidth = screenWidth;
+        scaleHeight = screenHeight;
         float scaleW = ((float) scaleWidth) / width;
         float scaleH = ((float) scaleHeight) / height;
         matrix.postScale(scaleW, scaleH);
         // The final bitmap is the decoded image stretched to the screen size, for example
         // 1080x1920 to 720x1280 by 0.667.
-        newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        backgroundBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
     }
 
@@ -447,8 +447,8 @@ public class FinerPaperService extends WallpaperService {
         Bitmap bitmap = BitmapFactory.decodeFile((styleFilePath));
         if (bitmap != null) {
             int scale = (int) ((bitmap.getWidth() / 90f) + 0.5);
-            Bitmap bitmap1 = BitmapFactory.decodeFile(styleFilePath, getBitmapOption(scale == 0 ? 1 : scale));
-            return Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(),
+            Bitmap sampled = BitmapFactory.decodeFile(styleFilePath, getBitmapOption(scale == 0 ? 1 : scale));
+            return Bitmap.createBitmap(sampled, 0, 0, sampled.getWidth(), sampled.getHeight(),
                     null, true);
         } else {
             return null;

@@ -12,6 +12,7 @@ import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -60,15 +61,15 @@ public class RollIconPaperService extends WallpaperService {
             super.onSurfaceChanged(holder, format, width, height);
             if (presentation == null) {
                 DisplayManager displayManager = (DisplayManager) getSystemService(DISPLAY_SERVICE);
-                virtualDisplay = displayManager.createVirtualDisplay("RollIconDisplay", width, height, 160,
+                virtualDisplay = displayManager.createVirtualDisplay("RollIconDisplay", width, height, DisplayMetrics.DENSITY_DEFAULT,
                         holder.getSurface(), DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);
                 presentation = new Presentation(getApplicationContext(), virtualDisplay.getDisplay());
                 FrameLayout root = new FrameLayout(getApplicationContext());
                 background = new ImageView(getApplicationContext());
                 background.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 collisionView = new CollisionView(getApplicationContext());
-                root.addView(background, new FrameLayout.LayoutParams(-1, -1));
-                root.addView(collisionView, new FrameLayout.LayoutParams(-1, -1));
+                root.addView(background, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                root.addView(collisionView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 presentation.setContentView(root, new ViewGroup.LayoutParams(width, height));
                 presentation.show();
             } else {
