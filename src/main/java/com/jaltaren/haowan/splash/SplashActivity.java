@@ -144,13 +144,13 @@ public class SplashActivity extends MVPBaseActivity<SplashView, SplashPresenter>
     /**
      * 1：显示广告区域，2：不改变，其他：全部隐藏
      */
-    private void showAd(int country) {
-        if(country==1){
+    private void showAd(int mode) {
+        if(mode==1){
             flAdContentView.setVisibility(View.VISIBLE);
             tvLogoBottom.setVisibility(View.VISIBLE);
             flWelcomeVideo.setVisibility(View.GONE);
         }
-        else if(country!=2){
+        else if(mode!=2){
             flWelcomeVideo.setVisibility(View.GONE);
             flAdContentView.setVisibility(View.GONE);
             tvLogoBottom.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SplashActivity extends MVPBaseActivity<SplashView, SplashPresenter>
     }
 
     @Override
-    public void onLoginFailed(String str) {
+    public void onLoginFailed(String msg) {
         nextPage();
     }
 

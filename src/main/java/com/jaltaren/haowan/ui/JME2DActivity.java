@@ -156,6 +156,6 @@ public class JME2DActivity extends MVPBaseActivity<JME2DView, JME2DPresenter> im
     }
 
     @Override
-    public void jme2DIconShowAd(boolean isFingerShowAd) {
+    public void jme2DIconShowAd(boolean show) {
     }
 }

@@ -74,7 +74,7 @@ public class BeanFragPresenter extends BasePresenter<BeanFragView> {
                             public void onSuccess(HttpResponseModel<VersionBean> response) throws IOException {
                                 VersionBean bean = response.getData();
                                 if (bean != null) {
-                                    String verNatiVie = SystemUtil.getVersion(YuanQiApp.application);
+                                    String localVersion = SystemUtil.getVersion(YuanQiApp.application);
                                     // Only isUpdate 2 skips the comparison. Any other value, not
                                     // just 1, goes on to compare versions.
                                     if (bean.getIsUpdate() == 2) {//2--否，1--是
@@ -82,9 +82,9 @@ public class BeanFragPresenter extends BasePresenter<BeanFragView> {
                                     } else {
                                         // If the installed version cannot be read, no update is
                                         // offered.
-                                        if (TextUtils.isEmpty(verNatiVie)) {
+                                        if (TextUtils.isEmpty(localVersion)) {
                                             mvpView.versionUpdatePush(isRefreshTip);
-                                        } else if (SystemUtil.compareVersion(bean.getVersion(), verNatiVie) == 1) {
+                                        } else if (SystemUtil.compareVersion(bean.getVersion(), localVersion) == 1) {
                                             mvpView.versionUpdate(bean);
                                         } else {
                                             mvpView.versionUpdatePush(isRefreshTip);
@@ -350,11 +350,10 @@ public class BeanFragPresenter extends BasePresenter<BeanFragView> {
 
 
     /**
-     * Uses index -1, which selects the file names without an index suffix. sourceType is forwarded
-     * as the sourceId.
+     * Uses index -1, which selects the file names without an index suffix.
      */
-    public void downloadFile(int sourceType, int fileType, String urlStr) {
-        downloadFile(sourceType, -1, fileType, urlStr);
+    public void downloadFile(int sourceId, int fileType, String urlStr) {
+        downloadFile(sourceId, -1, fileType, urlStr);
     }
 
     //壁纸使用
@@ -400,8 +399,8 @@ public class BeanFragPresenter extends BasePresenter<BeanFragView> {
         // Every branch replaces the "." default, so this path is always inside the Model3D
         // directory.
         File file = new File(destFileDir + "/" + destFileName);
-        // length() is 0 for a missing file, so missing and empty files are both downloaded again.
-        // The call built above is then never enqueued.
+        // length() is 0 for a missing file, so missing and empty files are both downloaded again;
+        // a file with content is reported at once and the call built above is never enqueued.
         if (file.length() > 0) {
             mvpView.showDownloadSuccess(fileType, file);
             return;

@@ -96,10 +96,10 @@ public class ClassificationPresenter extends BasePresenter<ClassificationView> {
 
 
     /**
-     * pagNum and pageSize go to the server unchanged. Id, isRefresh and the page count are passed
+     * pageNum and pageSize go to the server unchanged. columnId, isRefresh and the page count are passed
      * back to the view with the models.
      */
-    public void loadClassificationElement(Integer Id, Integer pagNum, Integer pageSize, Integer isRefresh) {
+    public void loadClassificationElement(Integer columnId, Integer pageNum, Integer pageSize, Integer isRefresh) {
 
         DefaultHttpSubscriber<HttpResponseModel<ClassRightBean>> subscriber =
                 new DefaultHttpSubscriber<HttpResponseModel<ClassRightBean>>(
@@ -110,7 +110,7 @@ public class ClassificationPresenter extends BasePresenter<ClassificationView> {
                                 // Any exception while reading the payload is printed, and the
                                 // response is then treated as no data.
                                 try {
-                                    data = (ClassRightBean) response.getData();
+                                    data = response.getData();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -119,7 +119,7 @@ public class ClassificationPresenter extends BasePresenter<ClassificationView> {
                                     // a JSON round trip. An empty result counts as no data.
                                     List<Model3dBean> m3dBeanLists = DataVOUtils.buildObjects(DataVOUtils.jsonValue(data.getData()), Model3dBean.class);
                                     if (m3dBeanLists != null && m3dBeanLists.size() > 0) {
-                                        mvpView.loadDataM3dSuccess(Id, m3dBeanLists, isRefresh, data.getPageCount());
+                                        mvpView.loadDataM3dSuccess(columnId, m3dBeanLists, isRefresh, data.getPageCount());
                                     } else {
                                         //  右侧加载是失败
                                         mvpView.loadDataM3dFail("没数据");
@@ -140,16 +140,16 @@ public class ClassificationPresenter extends BasePresenter<ClassificationView> {
 
         mCompositeSubscription.add(RetrofitManager.getInstance()
                 .getApiService(ApisInterface.class)
-                .loadM3dByTypeId(Id, pagNum, pageSize)
+                .loadM3dByTypeId(columnId, pageNum, pageSize)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(subscriber));
     }
 
 //分类页下载
 
-    public void downloadFile(int sourceType, int fileType, String urlStr) {
-        // Index -1 selects names without an index suffix. sourceType is used as the sourceId.
-        downloadFile(sourceType, -1, fileType, urlStr);
+    public void downloadFile(int sourceId, int fileType, String urlStr) {
+        // Index -1 selects names without an index suffix.
+        downloadFile(sourceId, -1, fileType, urlStr);
     }
 
     //壁纸使用

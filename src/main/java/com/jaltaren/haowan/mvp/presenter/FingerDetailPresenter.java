@@ -55,8 +55,8 @@ public class FingerDetailPresenter extends BasePresenter<FingerDetailView> {
                     public void onSuccess(HttpResponseModel<Map> data) throws IOException {
                         Map map = data.getData();
                         if(map != null){
-                            String jsonVlue = DataVOUtils.jsonValue(map);
-                            ModelDetailBean detailBean = DataVOUtils.buildObject(jsonVlue,ModelDetailBean.class);
+                            String json = DataVOUtils.jsonValue(map);
+                            ModelDetailBean detailBean = DataVOUtils.buildObject(json,ModelDetailBean.class);
                             mvpView.loadFingerSuccess(detailBean);
                         }else{
                             mvpView.loadFingerFail("没数据");
@@ -64,7 +64,7 @@ public class FingerDetailPresenter extends BasePresenter<FingerDetailView> {
                     }
 
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         mvpView.loadFingerFail(msg);
                     }
                 }))

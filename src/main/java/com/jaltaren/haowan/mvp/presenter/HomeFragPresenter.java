@@ -52,10 +52,10 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                             public void onSuccess(HttpResponseModel<VersionBean> data) throws IOException {
                                 VersionBean versionBean = data.getData();
                                 if (versionBean != null) {
-                                    String localeVersion = SystemUtil.getVersion(YuanQiApp.application);
+                                    String localVersion = SystemUtil.getVersion(YuanQiApp.application);
                                     int update = versionBean.getIsUpdate();
                                     if (update != 2) {
-                                        if (TextUtils.isEmpty(localeVersion) || SystemUtil.compareVersion(versionBean.getVersion(), localeVersion) != 1) {
+                                        if (TextUtils.isEmpty(localVersion) || SystemUtil.compareVersion(versionBean.getVersion(), localVersion) != 1) {
                                             mvpView.versionUpdatePush(isRefreshTip);
                                         } else {
                                             mvpView.versionUpdate(versionBean);
@@ -69,7 +69,7 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                             }
 
                             @Override
-                            public void onError(int id, String msg) {
+                            public void onError(int code, String msg) {
                                 // Failure code 1 marks a version check error in onFailed.
                                 mvpView.onFailed(1, msg);
                             }
@@ -97,7 +97,7 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                     }
 
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         mvpView.onFailed(0, msg);
                     }
                 })));
@@ -196,7 +196,7 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                         }
                     }
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         mvpView.onFailed(4, msg);
                     }
                 })));
@@ -215,13 +215,13 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
     @Override
     protected void onAdRequestFailed(int id, String msg) {
         super.onAdRequestFailed(id, msg);
-        ((HomeFragView) mvpView).fingerShowAd(false, records);
+        mvpView.fingerShowAd(false, records);
     }
 
     @Override
     protected void onAdRequestSuccess() {
         super.onAdRequestSuccess();
-        ((HomeFragView) mvpView).fingerShowAd(true, records);
+        mvpView.fingerShowAd(true, records);
     }
 
     /**
@@ -237,8 +237,8 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                     public void onSuccess(HttpResponseModel<PageResponse> data) throws IOException {
                         PageResponse pageResponse = data.getData();
                         if(pageResponse != null && pageResponse.getContent() != null){
-                            String jsonVlue = DataVOUtils.jsonValue(pageResponse.getContent());
-                            List<Model3dBean> beans = DataVOUtils.buildObjects(jsonVlue, Model3dBean.class);
+                            String json = DataVOUtils.jsonValue(pageResponse.getContent());
+                            List<Model3dBean> beans = DataVOUtils.buildObjects(json, Model3dBean.class);
                             if(beans != null && beans.size()>0){
                                 mvpView.model3DBeanPaperShow(beans);
                             }else{
@@ -250,7 +250,7 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                     }
 
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         System.out.println(msg);
                         mvpView.fingerPaperFailed(0, msg);
                     }
@@ -344,7 +344,7 @@ public class HomeFragPresenter extends BasePresenter<HomeFragView> {
                     }
 
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                     }
                 })));
     }

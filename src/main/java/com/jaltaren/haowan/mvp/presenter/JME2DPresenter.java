@@ -65,7 +65,7 @@ public class JME2DPresenter extends BasePresenter<JME2DView> {
                     }
     
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         mvpView.iconPaperFailed(0, msg);
                     }
                 })));
@@ -86,7 +86,7 @@ public class JME2DPresenter extends BasePresenter<JME2DView> {
                     }
 
                     @Override
-                    public void onError(int id, String msg) {
+                    public void onError(int code, String msg) {
                         mvpView.iconPaperFailed(1, msg);
                     }
                 })));

@@ -50,9 +50,9 @@ public class MinePresenter extends BasePresenter<MineView> {
                     public void onSuccess(HttpResponseModel<Map> data) throws IOException {
                         Map map = data.getData();
                         if (map != null) {
-                            LoginBean.UserDTO UserDTO = DataVOUtils.buildObject(DataVOUtils.jsonValue(map), LoginBean.UserDTO.class);
-                            if (UserDTO != null) {
-                                mvpView.obtainMineSuccess(UserDTO);
+                            LoginBean.UserDTO userDTO = DataVOUtils.buildObject(DataVOUtils.jsonValue(map), LoginBean.UserDTO.class);
+                            if (userDTO != null) {
+                                mvpView.obtainMineSuccess(userDTO);
                             } else {
                                 mvpView.obtainMineError("没数据");
                             }
@@ -77,17 +77,17 @@ public class MinePresenter extends BasePresenter<MineView> {
                 .subscribe(new DefaultHttpSubscriber(new RequestCallBack<HttpResponseModel<VersionBean>>() {
                     @Override
                     public void onSuccess(HttpResponseModel<VersionBean> httpResponseModel) throws IOException {
-                        VersionBean VersionBean = httpResponseModel.getData();
-                        if (VersionBean != null) {
+                        VersionBean versionBean = httpResponseModel.getData();
+                        if (versionBean != null) {
                             String curVersion = SystemUtil.getVersion(YuanQiApp.application);
-                            if (VersionBean.getIsUpdate() == 2) {
+                            if (versionBean.getIsUpdate() == 2) {
                                 if (isRefreshTip)
                                     mvpView.onFailed(10, "已经是最新版本");
                                 mvpView.versionUpdatePush(isRefreshTip);
                             } else {
-                                if (!TextUtils.isEmpty(curVersion) && SystemUtil.compareVersion(VersionBean.getVersion(), curVersion) == 1) {
+                                if (!TextUtils.isEmpty(curVersion) && SystemUtil.compareVersion(versionBean.getVersion(), curVersion) == 1) {
                                     //判断版本
-                                    mvpView.versionUpdate(VersionBean);
+                                    mvpView.versionUpdate(versionBean);
                                 } else {
                                     //已经是最新版本
                                     if (isRefreshTip)

@@ -67,10 +67,10 @@ public class RollIconPresenter extends BasePresenter<RollIconView> {
         String fileName = URLUtil.guessFileName(url, "", MimeTypeMap.getFileExtensionFromUrl(url));
         File destDir = FileUtils.getYuanQiRollDir();
         String path = destDir.getAbsolutePath();
-        File rightFile = new File(path, fileName);
-        if (rightFile != null && rightFile.exists()) {
-            Log.e("文件系统存在",rightFile.getPath());
-            mvpView.showDownloadSuccess(type,rightFile,pos);
+        File cachedFile = new File(path, fileName);
+        if (cachedFile != null && cachedFile.exists()) {
+            Log.e("文件系统存在",cachedFile.getPath());
+            mvpView.showDownloadSuccess(type,cachedFile,pos);
         } else {
             int index = url.lastIndexOf("/");
             String baseUrl = url.substring(0, index + 1);
@@ -99,7 +99,7 @@ public class RollIconPresenter extends BasePresenter<RollIconView> {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("文件系统下载失败",rightFile.getPath());
+                    Log.e("文件系统下载失败",cachedFile.getPath());
                     if (mvpView != null) {
                         mvpView.showDownloadFailed(type, t.getMessage(),pos);
                     }

@@ -92,13 +92,11 @@ public class SetSuccessfulPresenter extends BasePresenter<SetSuccessfulView> {
             File destDir = FileUtils.getModel3DDir();
             destFileDir = destDir.getAbsolutePath();
         }
-        File rightFile = new File(destFileDir + "/" + fileName);
-        if (rightFile != null && rightFile.length() > 0) {
-            mvpView.showDownloadSuccess(type, rightFile);
+        File cachedFile = new File(destFileDir + "/" + fileName);
+        if (cachedFile != null && cachedFile.length() > 0) {
+            mvpView.showDownloadSuccess(type, cachedFile);
         } else {
-            String finalDestFileDir = destFileDir;
-            String finalFileName = fileName;
-            responseBodyCall.enqueue(new FileCallback(finalDestFileDir, finalFileName) {
+            responseBodyCall.enqueue(new FileCallback(destFileDir, fileName) {
                 @Override
                 public void onSuccess(File file) {
                     mvpView.showDownloadSuccess(type, file);

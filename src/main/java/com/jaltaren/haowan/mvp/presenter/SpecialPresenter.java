@@ -32,18 +32,18 @@ public class SpecialPresenter extends BasePresenter<SpecialView> {
     public void initView() {
     }
 
-    public void specialDetailObtain(Integer wallPaperId) {
+    public void specialDetailObtain(Integer specialId) {
         mCompositeSubscription.add(RetrofitManager.getInstance().getApiService(ApisInterface.class)
-                .loadSpecialDetailById(wallPaperId)
+                .loadSpecialDetailById(specialId)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new DefaultHttpSubscriber(new RequestCallBack<HttpResponseModel<Map>>() {
                     @Override
                     public void onSuccess(HttpResponseModel<Map> data) throws IOException {
                         Map map = data.getData();
                         if (map != null) {
-                            SpecialDetailBean modelDetailBean = DataVOUtils.buildObject(DataVOUtils.jsonValue(map), SpecialDetailBean.class);
-                            if (modelDetailBean != null) {
-                                mvpView.obtainDetailSuccess(modelDetailBean);
+                            SpecialDetailBean specialDetailBean = DataVOUtils.buildObject(DataVOUtils.jsonValue(map), SpecialDetailBean.class);
+                            if (specialDetailBean != null) {
+                                mvpView.obtainDetailSuccess(specialDetailBean);
                             } else {
                                 mvpView.obtainDetailFail("没数据");
                             }
@@ -69,7 +69,7 @@ public class SpecialPresenter extends BasePresenter<SpecialView> {
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new DefaultHttpSubscriber(new RequestCallBack<HttpResponseModel>() {
                     @Override
-                    public void onSuccess(HttpResponseModel BaseModel) throws IOException {
+                    public void onSuccess(HttpResponseModel response) throws IOException {
 
                     }
 
@@ -87,8 +87,8 @@ public class SpecialPresenter extends BasePresenter<SpecialView> {
                     public void onSuccess(HttpResponseModel<Map> data) throws IOException {
                         Map map = data.getData();
                         if (map != null) {
-                            BeanEntityBean beanBeanEntity = DataVOUtils.buildObject(DataVOUtils.jsonValue(map), BeanEntityBean.class);
-                            mvpView.loadBeanListSuccess(beanBeanEntity);
+                            BeanEntityBean beanEntityBean = DataVOUtils.buildObject(DataVOUtils.jsonValue(map), BeanEntityBean.class);
+                            mvpView.loadBeanListSuccess(beanEntityBean);
                         } else {
                             mvpView.loadBeanListFail("没数据");
                         }
@@ -136,13 +136,11 @@ public class SpecialPresenter extends BasePresenter<SpecialView> {
             File destDir = FileUtils.getModel3DDir();
             destFileDir = destDir.getAbsolutePath();
         }
-        File rightFile = new File(destFileDir + "/" + fileName);
-        if (rightFile != null && rightFile.length() > 0) {
-            mvpView.showDownloadSuccess(type, rightFile);
+        File cachedFile = new File(destFileDir + "/" + fileName);
+        if (cachedFile != null && cachedFile.length() > 0) {
+            mvpView.showDownloadSuccess(type, cachedFile);
         } else {
-            String finalDestFileDir = destFileDir;
-            String finalFileName = fileName;
-            responseBodyCall.enqueue(new FileCallback(finalDestFileDir, finalFileName) {
+            responseBodyCall.enqueue(new FileCallback(destFileDir, fileName) {
                 @Override
                 public void onSuccess(File file) {
                     mvpView.showDownloadSuccess(type, file);

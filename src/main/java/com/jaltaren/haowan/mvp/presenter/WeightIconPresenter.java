@@ -93,11 +93,11 @@ public class WeightIconPresenter extends BasePresenter<WeightIconView> {
     }
 
     public void downloadFile(int wallpaperId, int type, String downloadURL){
-        // A czType of -1 means the cz image file name has no index suffix.
+        // A czIndex of -1 means the cz image file name has no index suffix.
         downloadFile(wallpaperId, -1, type, downloadURL);
     }
 
-    public void downloadFile(int wallpaperId, int czType, int type, String downloadURL){
+    public void downloadFile(int wallpaperId, int czIndex, int type, String downloadURL){
         int index = downloadURL.lastIndexOf("/");
         // responseBodyCall holds only the latest call. The call is built before the file name is
         // chosen, and the name does not affect the URL.
@@ -108,7 +108,7 @@ public class WeightIconPresenter extends BasePresenter<WeightIconView> {
         String fileName;
         String absolutePath;
         // Fixed names keep one model on the same paths. With id 12, type 2 gives
-        // "model_12_bg.jpg", and type 3 with czType 2 gives "model_12_cz_2.jpg". All types go to
+        // "model_12_bg.jpg", and type 3 with czIndex 2 gives "model_12_cz_2.jpg". All types go to
         // the Model3D directory.
         if (type == 2){
             // 背景图
@@ -116,7 +116,7 @@ public class WeightIconPresenter extends BasePresenter<WeightIconView> {
             absolutePath = FileUtils.getModel3DDir().getAbsolutePath();
         } else if (type == 3){
             // cz 图，序号非负时带序号后缀
-            fileName = czType >= 0 ? "model_" + wallpaperId + "_cz_" + czType + ".jpg" : "model_" + wallpaperId + "_cz.jpg";
+            fileName = czIndex >= 0 ? "model_" + wallpaperId + "_cz_" + czIndex + ".jpg" : "model_" + wallpaperId + "_cz.jpg";
             absolutePath = FileUtils.getModel3DDir().getAbsolutePath();
         } else {
             // obj 模型用固定文件名，其余按 URL 推断

@@ -128,12 +128,12 @@ public class WeightPresenter extends BasePresenter<WeightView> {
             // The path is recorded before enqueue, so a second call made before this one completes
             // returns early.
             downloadingList.add(local.getPath());
-            int i = url.lastIndexOf("/");
+            int lastSlash = url.lastIndexOf("/");
             responseBodyCall = new Retrofit.Builder()
-                    .baseUrl(url.substring(0, i + 1))
+                    .baseUrl(url.substring(0, lastSlash + 1))
                     .client(getHttpClient())
                     .build()
-                    .create(ApisInterface.class).downloadApk(url.substring(i + 1));
+                    .create(ApisInterface.class).downloadApk(url.substring(lastSlash + 1));
 
             responseBodyCall.enqueue(new FileCallback(absolutePath, fileName) {
                 @Override

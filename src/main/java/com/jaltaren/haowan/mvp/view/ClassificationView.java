@@ -7,16 +7,16 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Both list success callbacks pass back a position along with the loaded list.
+ * Both list success callbacks pass back the id that was requested along with the loaded list.
  */
 public interface ClassificationView {
-    void loadDataClassificationSuccess(int position,List<LeftBean> wallpaperPreviewBean);
+    void loadDataClassificationSuccess(int categoryId,List<LeftBean> list);
     void loadDataClassificationFail(String msg);
     void showDownloadSuccess(int type, File file);
     /**
-     * id is a boxed Integer, so callers may pass null.
+     * isRefresh is a boxed Integer, so callers may pass null.
      */
-    void loadDataM3dSuccess(int position,List<Model3dBean> wallpaperPreviewBean,Integer id,int type);
+    void loadDataM3dSuccess(int columnId,List<Model3dBean> list,Integer isRefresh,int totalPages);
     void showDownloadFailed(int type,String msg);
     void loadDataM3dFail(String msg);
 }

@@ -3,9 +3,9 @@ package com.jaltaren.haowan.mvp.view;
 import com.jaltaren.haowan.widget.dialog.DialogSetPower;
 
 /**
- * Both buttons of DialogSetPower report the dialog instance and a boxed position.
+ * Both buttons of DialogSetPower report the dialog instance and its boxed tag.
  */
 public interface DialogSetPowerView {
-    void onClickedSet(DialogSetPower dialog, Integer position);
-    void onChanelSet(DialogSetPower dialog,Integer position);
+    void onClickedSet(DialogSetPower dialog, Integer tag);
+    void onChanelSet(DialogSetPower dialog,Integer tag);
 }

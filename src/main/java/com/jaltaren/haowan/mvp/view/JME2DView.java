@@ -15,5 +15,5 @@ public interface JME2DView {
     void showDownloadFailed(int type,String msg);
     void iconPaperFailed(int type,String msg);
     void iconPaperLockSuccess();
-    void jme2DIconShowAd(boolean isFingerShowAd);
+    void jme2DIconShowAd(boolean show);
 }

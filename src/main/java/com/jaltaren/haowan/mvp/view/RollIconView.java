@@ -5,13 +5,13 @@ import com.jaltaren.haowan.ui.bean.ModelDetailBean;
 import java.io.File;
 
 /**
- * Both download callbacks pass a width alongside the result.
+ * Both download callbacks pass the item's list position alongside the result.
  */
 public interface RollIconView {
 
     void loadRollSuccess(ModelDetailBean modelDetailBean);
     void rollIconShowAd(boolean show);
     void loadRollFail(String msg);
-    void showDownloadSuccess(int type,File file, int width);
-    void showDownloadFailed(int type,String msg,int width);
+    void showDownloadSuccess(int type,File file, int position);
+    void showDownloadFailed(int type,String msg,int position);
 }

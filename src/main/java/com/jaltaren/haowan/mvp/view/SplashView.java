@@ -7,7 +7,7 @@ import com.jaltaren.haowan.ui.bean.LoginBean;
  */
 public interface SplashView {
     void onLoginSuccess(LoginBean loginBean);
-    void onLoginFailed(String str);
+    void onLoginFailed(String msg);
     void adGlobalConfig(boolean isUse);
 
     void splashAdDialogShow(boolean isShow);

@@ -10,10 +10,10 @@ import java.io.File;
  */
 public interface WeightIconView {
 
-    void iconPaperShow(PageResponseBean<Model3dBean> wallPaperPreviewBeans);
+    void iconPaperShow(PageResponseBean<Model3dBean> page);
     void showDownloadSuccess(int type, File file);
     void showDownloadFailed(int type,String msg);
     void iconPaperFailed(int type,String msg);
     void iconPaperLockSuccess();
-    void rollIconShowAd(boolean isFingerShowAd);
+    void rollIconShowAd(boolean show);
 }

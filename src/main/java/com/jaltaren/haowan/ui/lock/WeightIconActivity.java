@@ -46,9 +46,9 @@ public class WeightIconActivity extends MoreListActivity<WeightIconView, WeightI
     }
 
     @Override
-    public void iconPaperShow(PageResponseBean<Model3dBean> wallPaperPreviewBeans) {
-        pageCount = wallPaperPreviewBeans.getPageCount();
-        showItems(wallPaperPreviewBeans.getContent());
+    public void iconPaperShow(PageResponseBean<Model3dBean> page) {
+        pageCount = page.getPageCount();
+        showItems(page.getContent());
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WeightIconActivity extends MoreListActivity<WeightIconView, WeightI
     }
 
     @Override
-    public void rollIconShowAd(boolean isFingerShowAd) {
-        showAd(isFingerShowAd);
+    public void rollIconShowAd(boolean show) {
+        showAd(show);
     }
 }

@@ -1,6 +1,8 @@
 package com.jaltaren.haowan.ui.main;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,8 +148,8 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
     }
 
     @Override
-    public void loadDataClassificationSuccess(int position, List<LeftBean> list) {
-        if (position != category + 1) {
+    public void loadDataClassificationSuccess(int categoryId, List<LeftBean> list) {
+        if (categoryId != category + 1) {
             return;
         }
         emptyView.setVisibility(View.GONE);
@@ -162,12 +164,12 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
     }
 
     @Override
-    public void loadDataM3dSuccess(int position, List<Model3dBean> list, Integer id, int type) {
-        if (columnId == null || position != columnId) {
+    public void loadDataM3dSuccess(int loadedColumnId, List<Model3dBean> list, Integer isRefresh, int totalPages) {
+        if (columnId == null || loadedColumnId != columnId) {
             return;
         }
-        pageCount = type;
-        if (id == 1) {
+        pageCount = totalPages;
+        if (isRefresh == 1) {
             rightAdapter.getData().clear();
         }
         rightAdapter.getData().addAll(list);
@@ -196,7 +198,7 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
             intent.putExtra("id", model.getId());
         } else if (category == 1) {
             if (model.getModelType() != 2) {
-                XXPermissions.with(getActivity()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request((permissions, all) -> {
+                XXPermissions.with(getActivity()).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request((permissions, all) -> {
                     if (!all) {
                         ToastUtils.s(context, "请开启文件读取权限");
                         return;
@@ -252,7 +254,7 @@ public class ClassificationFragment extends MVPBaseFragment<ClassificationView, 
             TextView text = (TextView) itemView;
             text.setText(item.getName());
             text.setTextColor(getResources().getColor(position == column ? R.color.orange : R.color.black211));
-            text.setBackgroundColor(position == column ? 0xFFFFFFFF : 0);
+            text.setBackgroundColor(position == column ? Color.WHITE : Color.TRANSPARENT);
         }
     }
 

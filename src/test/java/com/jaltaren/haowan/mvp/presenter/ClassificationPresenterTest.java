@@ -36,7 +36,7 @@ public class ClassificationPresenterTest extends AppTestBase {
         }
 
         @Override
-        public void loadDataClassificationSuccess(int position, List<LeftBean> list) {
+        public void loadDataClassificationSuccess(int categoryId, List<LeftBean> list) {
         }
 
         @Override
@@ -44,7 +44,7 @@ public class ClassificationPresenterTest extends AppTestBase {
         }
 
         @Override
-        public void loadDataM3dSuccess(int position, List<Model3dBean> list, Integer id, int type) {
+        public void loadDataM3dSuccess(int columnId, List<Model3dBean> list, Integer isRefresh, int totalPages) {
         }
 
         @Override
