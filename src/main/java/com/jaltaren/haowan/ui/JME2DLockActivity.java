@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -71,8 +72,7 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs before the base onCreate finishes layout, so content can be drawn into the
-        // notch area.
+        // Runs after the base onCreate has set the layout; lets content draw into the notch area.
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         SwipeBackHelper.onCreate(this);
         initSwipe();
@@ -89,8 +89,7 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
 
     @Override
     protected void initView() {
-        // This has to run before the views below are used, so the window can be shown over the
-        // keyguard.
+        // Lets the window show over the keyguard.
         setLockerWindow(getWindow());
         collisionView = findViewById(R.id.collisionView);
         ivBg = findViewById(R.id.ivBg);
@@ -131,9 +130,9 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
             }
 
 
-            List<AppInfo> appInfos0 = AppUtils.getAppList(getApplicationContext(),false);
-            List<AppInfo> appInfos = new ArrayList<>();
-            List<String> netList1 = new ArrayList<>();
+            List<AppInfo> installedApps = AppUtils.getAppList(getApplicationContext(),false);
+            List<AppInfo> matchedApps = new ArrayList<>();
+            List<String> imageUrls = new ArrayList<>();
 
             // Pads a list of fewer than 10 entries up to exactly 10 by cycling through it. With 3
             // entries, index starts at 3, so 7 copies are added (indices 0,1,2,0,1,2,0), giving
@@ -164,9 +163,9 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
                 // app's package name. Only the first matching app is taken. Because padding runs
                 // first, duplicated resources give duplicate icons.
                 for(int i = 0;i < tp3dModelResourceList.size();i++){
-                    for(int j = 0;j<appInfos0.size();j++){
-                        if(("app_"+appInfos0.get(j).pkgName).equals(tp3dModelResourceList.get(i).getUrl())){
-                            appInfos.add(appInfos0.get(j));
+                    for(int j = 0;j<installedApps.size();j++){
+                        if(("app_"+installedApps.get(j).pkgName).equals(tp3dModelResourceList.get(i).getUrl())){
+                            matchedApps.add(installedApps.get(j));
                             break;
                         }
                     }
@@ -174,7 +173,7 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
                 //匹配网络图片
                 for(int i = 0; i < tp3dModelResourceList.size();i++){
                     if(!tp3dModelResourceList.get(i).getUrl().contains("app_")){
-                        netList1.add(tp3dModelResourceList.get(i).getUrl());
+                        imageUrls.add(tp3dModelResourceList.get(i).getUrl());
                     }
                 }
             }
@@ -183,9 +182,9 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
             // succeeds.
             Bitmap bitmap = BitmapFactory.decodeFile(SPHelper.getInstance().getString("ICON_ROLL_PAOPAO_SURE"), getBitmapOption(1));
 
-            for (int i = 0; i < appInfos.size(); i++) {
+            for (int i = 0; i < matchedApps.size(); i++) {
                 CollisionModelView collisionModelView = new CollisionModelView(getApplicationContext());
-                collisionModelView.setImageDrawable(appInfos.get(i).appIcon);
+                collisionModelView.setImageDrawable(matchedApps.get(i).appIcon);
                 if(bitmap!=null){
                     collisionModelView.setTopImageBitmap(bitmap);
                 }
@@ -193,11 +192,11 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
                 collisionView.addView(collisionModelView,layoutParams);
             }
 
-            for (int i = 0; i < netList1.size(); i++) {
+            for (int i = 0; i < imageUrls.size(); i++) {
                 CollisionModelView collisionModelView = new CollisionModelView(getApplicationContext());
                 // This loads on a background thread and sets the image on the UI thread. A failed
                 // load gives a null drawable, and the item is still added.
-                String url = netList1.get(i);
+                String url = imageUrls.get(i);
                 new Thread(() -> {
                     Drawable drawable = loadImageFromNetwork(url);
                     runOnUiThread(() -> collisionModelView.setImageDrawable(drawable));
@@ -235,7 +234,7 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
             lp.flags = (lp.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         window.setAttributes(lp);
-        window.getDecorView().setSystemUiVisibility(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
@@ -325,8 +324,6 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
         // and items should move toward that edge. Y is positive when the phone is upright, which
         // matches screen-down. Y is scaled by 2 before being passed on.
         if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
-            float valueX = event.values[0];
-            float valueY = event.values[1];
             collisionView.onSensorChanged(-event.values[0],2*event.values[1]);
         }
     }
@@ -340,7 +337,7 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
         context.startActivity(JME2DLockActivity.getIntent(context));
     }
 
-    public static Intent intents;
+    public static Intent cachedIntent;
 
     public static boolean isIntentAvailable(Context context, Intent intent) {
         // Returns true when at least one activity resolves the intent.
@@ -349,19 +346,20 @@ public class JME2DLockActivity extends XYActivity implements SensorEventListener
 
     /**
      * The first Intent built is kept in the static field and returned on every later call. Its
-     * NEW_TASK and EXCLUDE_FROM_RECENTS flags are what allow a start from a non-activity context.
+     * NEW_TASK flag allows a start from a non-activity context; EXCLUDE_FROM_RECENTS keeps it out
+     * of recents.
      */
     private static Intent getIntent(Context context) {
-        if (intents != null) {
-            return intents;
+        if (cachedIntent != null) {
+            return cachedIntent;
         }
         Intent intent = new Intent();
         intent.setClass(context, JME2DLockActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-        if(JME2DLockActivity.intents == null){
-            intents = intent;
+        if(JME2DLockActivity.cachedIntent == null){
+            cachedIntent = intent;
         }
         return intent;
     }

@@ -114,9 +114,9 @@ public class JME3DActivity extends JME3DBaseActivity implements SensorEventListe
         }.start();
         // The gesture tip is shown only once. After the first display the flag is stored as true.
         if(!SPHelper.getInstance().getFalseBoolean("tipWeight3D")){
-            DialogIamgeTip item = new DialogIamgeTip(this);
-            item.setImageTip(2);
-            item.show();
+            DialogIamgeTip tipDialog = new DialogIamgeTip(this);
+            tipDialog.setImageTip(2);
+            tipDialog.show();
             SPHelper.getInstance().put("tipWeight3D", true);
         }
     }
@@ -315,14 +315,14 @@ public class JME3DActivity extends JME3DBaseActivity implements SensorEventListe
     public void handleError(final String errorMsg, final Throwable t){
         // When t is null the report has only the message. A null errorMsg becomes "Uncaught
         // Exception".
-        String system = "";
+        String stackTrace = "";
         if (t != null) {
             StringWriter buf = new StringWriter(100);
             t.printStackTrace(new PrintWriter(buf));
-            system = buf.toString();
+            stackTrace = buf.toString();
         }
         String completeMsg = (errorMsg == null ? "Uncaught Exception"
-                : errorMsg) + "\n" + system;
+                : errorMsg) + "\n" + stackTrace;
         logger.log(Level.SEVERE, completeMsg);
         // The toast and finish are posted to the UI thread, so this works no matter which thread
         // reports the error.

@@ -58,21 +58,21 @@ public class ModelPreview {
     }
 
     private int requests(Downloader downloader) {
-        List<Tp3dModelResource> urls = model.getTp3dModelResourceList();
+        List<Tp3dModelResource> resources = model.getTp3dModelResourceList();
         int count = 0;
-        int si = 0;
-        for (int s = 0; urls != null && s < urls.size(); s++) {
-            Tp3dModelResource resource = urls.get(s);
+        int textureIndex = 0;
+        for (int s = 0; resources != null && s < resources.size(); s++) {
+            Tp3dModelResource resource = resources.get(s);
             if (TextUtils.isEmpty(resource.getUrl())) {
                 continue;
             }
             // several textures: the first one is also fetched without an index
             boolean indexed = model.getModelTextureCount() > 1 && resource.getType() == 3;
-            if (!indexed || si == 0) {
+            if (!indexed || textureIndex == 0) {
                 count += request(downloader, -1, resource);
             }
             if (indexed) {
-                count += request(downloader, si++, resource);
+                count += request(downloader, textureIndex++, resource);
             }
         }
         return count;

@@ -31,11 +31,11 @@ public abstract class ChosenImageAdapter extends BaseImageAdapter<Tp3dModelResou
         item.setPadding(frame, frame, frame, frame);
         ImageView image = new ImageView(parent.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        item.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        item.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView label = new TextView(parent.getContext());
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(Color.LTGRAY);
-        item.addView(label, new FrameLayout.LayoutParams(-1, -1));
+        item.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return item;
     }
 

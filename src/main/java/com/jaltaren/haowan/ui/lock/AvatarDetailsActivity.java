@@ -43,7 +43,7 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
 
     String mTitle;
     public String imgPath;
-    public ArrayList<Model3dBean> arrayList;
+    public ArrayList<Model3dBean> avatars;
     @BindView(R.id.special_text)
     TextView specialText;
 
@@ -71,12 +71,12 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
         imgPath = getIntent().getStringExtra("head_choose");
         // The "head" extra must hold a non-null list. size() and get(curIndex) below are called on
         // it without a null check.
-        arrayList = (ArrayList<Model3dBean>) getIntent().getSerializableExtra("head");
-        // Defaults to 0. The value must be a valid index into arrayList, because the click
-        // handlers read arrayList.get(curIndex).
+        avatars = (ArrayList<Model3dBean>) getIntent().getSerializableExtra("head");
+        // Defaults to 0. The value must be a valid index into avatars, because the click
+        // handlers read avatars.get(curIndex).
         curIndex = getIntent().getIntExtra("head_choose_index", 0);
         String title = getIntent().getStringExtra("special_title");
-        String context = getIntent().getStringExtra("special_text");
+        String text = getIntent().getStringExtra("special_text");
         mTitle = title;
         // Without a title, all three texts are blanked and the page counter is never shown. The
         // scroll listener makes the same check on mTitle.
@@ -85,10 +85,10 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
             specialTitle.setText("");
             imgIndex.setText("");
         } else {
-            specialText.setText(context);
+            specialText.setText(text);
             specialTitle.setText(title);
             // The counter is 1-based: index 2 in a list of 5 shows "3/5".
-            imgIndex.setText((curIndex + 1) + "/" + arrayList.size());
+            imgIndex.setText((curIndex + 1) + "/" + avatars.size());
         }
 
         layoutManager = new LinearLayoutManager(this);
@@ -100,7 +100,7 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
         snapHelper.attachToRecyclerView(headImgList);
         // The list is handed to the adapter before scrolling, so the target position already
         // exists.
-        avatarDetailAdapter.setNewInstance(arrayList);
+        avatarDetailAdapter.setNewInstance(avatars);
         headImgList.getLayoutManager().scrollToPosition(curIndex);
 
     }
@@ -114,7 +114,7 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
                 // Only settled positions count; intermediate scroll states are ignored.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     snapHelper.findSnapView(layoutManager);
-                    int postion = layoutManager.findFirstVisibleItemPosition();
+                    int position = layoutManager.findFirstVisibleItemPosition();
                     // A negative value means no item is fully visible. Such an idle event is
                     // skipped and curIndex keeps its old value.
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() < 0) {
@@ -122,18 +122,18 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
                     } else {
                         // Only a real page change logs the switch event and recentres the list.
                         // Settling again on the same page does nothing.
-                        if (curIndex != postion) {
-                            curIndex = postion;
+                        if (curIndex != position) {
+                            curIndex = position;
                             MobclickAgent.onEvent(MainActivity.getInstance(), "ratio_switch_return_details_headportrait");
                             if (mTitle != null) {
                                 // Bound views are set to null by unbind, so each one is checked
                                 // before use.
                                 if (imgIndex != null) {
-                                    imgIndex.setText((curIndex + 1) + "/" + arrayList.size());
+                                    imgIndex.setText((curIndex + 1) + "/" + avatars.size());
                                 }
                             }
                             if (headImgList != null) {
-                                headImgList.smoothToCenter(postion);
+                                headImgList.smoothToCenter(position);
                             }
 
                         }
@@ -155,7 +155,7 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
         switch (view.getId()) {
             case R.id.close:
                 // Logs the id of the item on screen before closing.
-                MobclickAgent.onEvent(MainActivity.getInstance(), "click_return_details_headportrait", "" + arrayList.get(curIndex).getId());
+                MobclickAgent.onEvent(MainActivity.getInstance(), "click_return_details_headportrait", "" + avatars.get(curIndex).getId());
                 finish();
                 break;
             case R.id.down_img:
@@ -163,13 +163,13 @@ public class AvatarDetailsActivity extends MVPBaseActivity<AvatarDetailView, Ava
                         .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                         .request((permissions, all) -> {
                             if (all) {
-                                MobclickAgent.onEvent(MainActivity.getInstance(), "download_headportrait", "" + arrayList.get(curIndex).getId());
+                                MobclickAgent.onEvent(MainActivity.getInstance(), "download_headportrait", "" + avatars.get(curIndex).getId());
                                 // The first resource image is preferred. The cover is used when
                                 // the resource list is null or empty.
-                                if (arrayList.get(curIndex).getTp3dModelResourceList() == null || arrayList.get(curIndex).getTp3dModelResourceList().size() == 0) {
-                                    DownloadSaveImg.donwloadImg(this, arrayList.get(curIndex).getCover());
+                                if (avatars.get(curIndex).getTp3dModelResourceList() == null || avatars.get(curIndex).getTp3dModelResourceList().size() == 0) {
+                                    DownloadSaveImg.donwloadImg(this, avatars.get(curIndex).getCover());
                                 } else {
-                                    DownloadSaveImg.donwloadImg(this, arrayList.get(curIndex).getTp3dModelResourceList().get(0).getImage());
+                                    DownloadSaveImg.donwloadImg(this, avatars.get(curIndex).getTp3dModelResourceList().get(0).getImage());
                                 }
                             } else {
                                 ToastUtils.s(this, "请开启文件读取权限");

@@ -102,14 +102,14 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
     int model3dId;
     Model3dBean model3dBean;
     /**
-     * Set when the live wallpaper setup returns (request 3306) and consumed once in onResume.
+     * Set when the live wallpaper setup returns and consumed once in onResume.
      */
     private boolean isFinish = false;
     /**
      * Last tapped wallpaper position; used as the index into wallpaperList for the click tracking
      * in onViewClicked, so it includes the placeholder at slot 0.
      */
-    private int type = 0;
+    private int wallpaperPosition = 0;
     private boolean isFirstInto = true;
     private CsjRewardVideoAd csjRewardVideoAd;
 
@@ -130,36 +130,36 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
     public void initView() {
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         // Missing extra gives id 0, which is still sent to the presenter and used in tracking.
-        model3dId = Integer.valueOf(getIntent().getIntExtra("id", 0));
+        model3dId = getIntent().getIntExtra("id", 0);
         BuryPointService.getInstance().uploadMineBuryPoint("Finger_Exposure",
                 "【指间魔法曝光数】", "Finger_Exposure" + model3dId, "指尖魔法_曝光" + model3dId, context);
         //透明状态
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(context);
+        bgLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         csjRewardVideoAd = new CsjRewardVideoAd(context, 0);
         // recylerview
-        recyclerViewBg.setLayoutManager(layoutManager);
+        recyclerViewBg.setLayoutManager(bgLayoutManager);
         recyclerViewBg.addItemDecoration(new DividerGridItemDecoration(ViewUtils.dp2px(this, 7)));
         fingerDetailWallAdapter = new FingerDetailWallAdapter();
         recyclerViewBg.setAdapter(fingerDetailWallAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager elementLayoutManager = new LinearLayoutManager(context);
+        elementLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         fingerDetailElementAdapter = new FingerDetailElementAdapter();
         recyclerViewElement.setAdapter(fingerDetailElementAdapter);
-        recyclerViewElement.setLayoutManager(layoutManager1);
+        recyclerViewElement.setLayoutManager(elementLayoutManager);
         recyclerViewElement.addItemDecoration(new DividerGridItemDecoration(ViewUtils.dp2px(this, 6)));
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager specialLayoutManager = new LinearLayoutManager(context);
+        specialLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Starts with empty path lists; particle paths and the effect are set later, as downloads
         // finish or items are tapped.
         fingerMagicUtils = new FingerMagicUtils(this, new ArrayList<>(), new ArrayList<>());
         fingerDetailSpecialAdapter = new FingerDetailSpecialAdapter();
         recyclerViewSpecial.setAdapter(fingerDetailSpecialAdapter);
-        recyclerViewSpecial.setLayoutManager(layoutManager2);
+        recyclerViewSpecial.setLayoutManager(specialLayoutManager);
         recyclerViewSpecial.addItemDecoration(new DividerGridItemDecoration(ViewUtils.dp2px(this, 7)));
         mPresenter.adSwitch("zhijianmofa");
         //如果是第一次进入该界面 我就显示一个提示
@@ -206,7 +206,7 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
         super.initListener();
         //壁纸
         fingerDetailWallAdapter.setMagicFingerOnItemClickListener((adapter, view, position) -> {
-            type = position;
+            wallpaperPosition = position;
             if (fingerDetailWallAdapter.getData().size() == 0) {
                 return;
             }
@@ -417,7 +417,7 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
                 // loaded.
                 if (GlobalConstance.adToggle && wallpaperList != null) {
                     BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Lock_Screen_Success",
-                            "【设置壁纸点击数】", "SetLockScreenSuccess" + wallpaperList.get(type).getId(), "指尖魔法_壁纸_" + wallpaperList.get(type).getId(), context);
+                            "【设置壁纸点击数】", "SetLockScreenSuccess" + wallpaperList.get(wallpaperPosition).getId(), "指尖魔法_壁纸_" + wallpaperList.get(wallpaperPosition).getId(), context);
                     DialogAdRemind dialogAdRemind = new DialogAdRemind(this, this);
                     dialogAdRemind.setTag(1);
                     dialogAdRemind.show();
@@ -484,13 +484,13 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
             }
         }
 
-        // 3306: returning from the live wallpaper setup
-        if (requestCode == 3306) {
+        // returning from the live wallpaper setup
+        if (requestCode == WallpaperUtils.REQUEST_LIVE_WALLPAPER) {
             isFinish = true;
         }
     }
 
-    private void showWallSuccessDialog() {
+    private void applyChosenWallpapers() {
         // Applies every chosen wallpaper's local file through changePaper with mode 3; only files
         // that finished downloading have a local path.
         if (wallpaperList != null) {
@@ -512,12 +512,12 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
         wallpaperList = beans.getWallpaperList();
         dynamicList = beans.getDynamicList();
         // Placeholder for the gallery slot, so real wallpapers start at index 1.
-        Tp3dModelResource allItem = new Tp3dModelResource();
+        Tp3dModelResource uploadSlot = new Tp3dModelResource();
         if (wallpaperList == null) {
             wallpaperList = new ArrayList<>();
         }
         // Inserted after the null check, so the wallpaper list always has at least this item.
-        wallpaperList.add(0, allItem);
+        wallpaperList.add(0, uploadSlot);
         if (elementList == null) {
             elementList = new ArrayList<>();
         }
@@ -673,8 +673,8 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
             // place.
             if (elementPath.size() != 0) {
                 Gson gson = new Gson();
-                String str = gson.toJson(elementPath);
-                SPHelper.getInstance().put("ICON_FINGER_IMG_SURE", str);
+                String json = gson.toJson(elementPath);
+                SPHelper.getInstance().put("ICON_FINGER_IMG_SURE", json);
             }
         }
         Tp3dModelResource modelResource = null;
@@ -689,14 +689,14 @@ public class NewFingerDetailActivity extends MVPBaseActivity<FingerDetailView, F
         }
         if (modelResource != null) {
             Gson gson = new Gson();
-            String str = gson.toJson(modelResource);
-            SPHelper.getInstance().put("ICON_FINGER_CONFIG_SURE", str);
+            String json = gson.toJson(modelResource);
+            SPHelper.getInstance().put("ICON_FINGER_CONFIG_SURE", json);
         }
         MobclickAgent.onEvent(MainActivity.getInstance(), "use_desktop_fingertip", "" + model3dId);
         // Written before the wallpaper is applied and the SwitchEvent is posted, so the stored
         // choices and this flag are all saved first.
         SPHelper.getInstance().put("switch_roll_icon", 1);
-        showWallSuccessDialog();
+        applyChosenWallpapers();
         BuryPointService.getInstance().uploadBuryPoint("Use_Success",
                 "【状态变更】应用成功", "MagicTouch_" + model3dId, "指尖魔法_" + model3dId);
         // Posted last, after all choices are saved and the wallpaper is applied.

@@ -90,8 +90,8 @@ import java.util.List;
 public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconPresenter> implements RollIconView, DialogADView, SensorEventListener, DialogSetPowerView {
 
     /**
-     * Public request code for image picking. This class itself only handles picker results under
-     * request code 188 and 3306.
+     * Public request code for image picking. This class itself handles picker results under
+     * request code 188, and the live wallpaper chooser's under WallpaperUtils.REQUEST_LIVE_WALLPAPER.
      */
     public static final int IMAGE_REQUEST_CODE = 258;
     private static final String IMAGE_TYPE = "image/*";
@@ -145,11 +145,11 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
     @BindView(R.id.Pendant)
     TextView pendant;
     /**
-     * Set when a result with request code 3306 arrives. It is consumed on the next onResume, which
+     * Set when the live wallpaper chooser's result arrives. It is consumed on the next onResume, which
      * then decides whether to open the success page.
      */
     private Boolean isFinish = false;
-    private int type = 0;
+    private int wallpaperPosition = 0;
 
     int curTab=0;
 
@@ -209,11 +209,10 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         BuryPointService.getInstance().uploadMineBuryPoint("Roll_2d_Exposure", "【魔幻重力2D曝光数】", "Roll_2d_Exposure" + curId, "2D重力_曝光" + curId, context);
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // Sensor type 1 is Sensor.TYPE_ACCELEROMETER, the only type onSensorChanged acts on.
-        this.defaultSensor = this.sensorManager.getDefaultSensor(1);
-        // Rate 2 is SensorManager.SENSOR_DELAY_UI. onResume registers again with the same rate
-        // after onPause has unregistered.
-        this.sensorManager.registerListener(this, this.defaultSensor, 2);
+        // The accelerometer is the only type onSensorChanged acts on.
+        this.defaultSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // onResume registers again with the same rate after onPause has unregistered.
+        this.sensorManager.registerListener(this, this.defaultSensor, SensorManager.SENSOR_DELAY_UI);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewBg.setLayoutManager(linearLayoutManager);
@@ -323,10 +322,10 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
         super.onResume();
         // Sensor updates only flow while the activity is in the foreground. The listener is
         // removed in onPause and added back here.
-        this.sensorManager.registerListener(this, this.defaultSensor, 2);
+        this.sensorManager.registerListener(this, this.defaultSensor, SensorManager.SENSOR_DELAY_UI);
         if (isFinish) {
             isFinish = false;
-            // After returning from the request-3306 flow, the success page opens only if this
+            // After returning from the live wallpaper chooser, the success page opens only if this
             // app's live wallpaper is now running. Otherwise nothing happens.
             if (WallpaperUtils.isLiveWallpaperRunning(context, context.getPackageName())) {
                 Intent intent = new Intent();
@@ -347,7 +346,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
     protected void initListener() {
         super.initListener();
         fingerDetailWallAdapter.setMagicFingerOnItemClickListener((adapter, view, position) -> {
-            type = position;
+            wallpaperPosition = position;
             if (fingerDetailWallAdapter.getData().size() == 0) {
                 return;
             }
@@ -760,7 +759,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
                 ToastUtils.s(context, "获取的图片路径为空");
             }
         }
-        if (requestCode == 3306) {
+        if (requestCode == WallpaperUtils.REQUEST_LIVE_WALLPAPER) {
             isFinish = true;
         }
     }
@@ -770,15 +769,15 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
      * The first chosen wallpaper's image is passed to changePaper with mode 4. For the upload
      * slot, that image is the picked local path.
      */
-    private void showLockSuccessDialog() {
-        String locomotor = "";
+    private void applyChosenWallpaper() {
+        String wallpaperImage = "";
         for (int i = 0; i < wallpaperList.size(); i++) {
             if (wallpaperList.get(i).isChoose()) {
-                locomotor = wallpaperList.get(i).getImage();
+                wallpaperImage = wallpaperList.get(i).getImage();
                 break;
             }
         }
-        WallpaperUtils.getInstance().changePaper(this, 4, locomotor);
+        WallpaperUtils.getInstance().changePaper(this, 4, wallpaperImage);
     }
 
     /**
@@ -1002,7 +1001,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -1096,7 +1095,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
         //config(Tp3dModelResource)
         Tp3dModelResource config=null;
         // Only the first chosen special effect is stored, serialized whole as JSON.
-        if(dynamicList!=null&&dynamicList!=null) {
+        if(dynamicList!=null) {
             for (int i = 0; i < dynamicList.size(); i++) {
                 if (dynamicList.get(i).isChoose()) {
                     config = dynamicList.get(i);
@@ -1128,7 +1127,7 @@ public class NewRollIconActivity extends MVPBaseActivity<RollIconView, RollIconP
         //存用户的桌面类型
         SPHelper.getInstance().put("switch_roll_icon", 1);
         MobclickAgent.onEvent(MainActivity.getInstance(), "use_desktop_gravity", "" + (model3dBean != null ? model3dBean.getId() : ""));
-        showLockSuccessDialog();
+        applyChosenWallpaper();
         BuryPointService.getInstance().uploadBuryPoint("Use_Success", "【状态变更】应用成功", "RollTouch_" + curId, "重力_" + curId);
         BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Wallpaper_Success", "【设置壁纸成功数】", "SetWallpaperSuccess" + curId, "魔幻重力_壁纸_" + curId, context);
         // Other screens learn about the desktop change through this event.

@@ -1,5 +1,6 @@
 package com.jaltaren.haowan.ui.lock;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -137,7 +138,7 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
     /**
      * Number of download successes seen so far for the current preview.
      */
-    private int fiCount = 0;
+    private int arrivedCount = 0;
 
     private CsjRewardVideoAd csjRewardVideoAd;
     private CsjInteractionExpressAd csjInteractionExpressAd;
@@ -210,7 +211,7 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
                         lastClickTime = curTime;
                         // The roll is only opened once the storage permission is fully granted.
                         // Otherwise a toast is shown and nothing else happens.
-                        XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request((permissions, all) -> {
+                        XXPermissions.with(this).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request((permissions, all) -> {
                             if (all) {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("user_id", HQFCore.sharedCore().getUserId());
@@ -333,7 +334,7 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
 
     @Override
     public void showDownloadSuccess(int type, File file) {
-        // Counter changes and view work are posted to the main thread. This keeps fiCount updates
+        // Counter changes and view work are posted to the main thread. This keeps arrivedCount updates
         // in order with each other and with the reset in downloadAnnPreview.
         runOnUiThread(() -> {
             // A type-2 file supplies the background path. bgUrl is cleared when a model's
@@ -342,13 +343,13 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
                 bgUrl = file.getAbsolutePath();
             }
             // open the preview once every requested file has arrived
-            fiCount++;
+            arrivedCount++;
             // The preview opens only when the number of successes equals fileCount. Example: three
             // resource URLs set fileCount to 3, so the third success opens it. Both counters go
             // back to 0 before the launch.
-            if (fiCount == fileCount) {
+            if (arrivedCount == fileCount) {
                 dismissLoadingDialog();
-                fiCount = 0;
+                arrivedCount = 0;
                 fileCount = 0;
                 if (null != selectModel3d) {
                     // The chosen model is handed to JME3DCore before either preview activity
@@ -376,7 +377,7 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
 
     @Override
     public void showDownloadFailed(int type, String msg) {
-        // The loading dialog is closed, but fiCount and fileCount keep their values. The next
+        // The loading dialog is closed, but arrivedCount and fileCount keep their values. The next
         // downloadAnnPreview call resets them.
         runOnUiThread(() -> {
             ToastUtils.s(this, "\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u6d4b\u7f51\u7edc\u540e\u518d\u8bd5");
@@ -587,11 +588,11 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
      * fileCount is the list size, less each entry whose URL is empty and is skipped below.
      */
     public void downloadAnnPreview(SpecialDetailBean intentSpecialDetailBean, int itemPos) {
-        Model3dBean annBean = intentSpecialDetailBean.getRollList().get(itemPos);
-        List<Tp3dModelResource> urls = annBean.getTp3dModelResourceList();
+        Model3dBean rollModel = intentSpecialDetailBean.getRollList().get(itemPos);
+        List<Tp3dModelResource> urls = rollModel.getTp3dModelResourceList();
         if (null != urls && urls.size() > 0) {
             showLoadingDialog();
-            fiCount = 0;
+            arrivedCount = 0;
             fileCount = urls.size();
             for (Tp3dModelResource url : urls) {
                 if (TextUtils.isEmpty(url.getUrl())) {
@@ -599,26 +600,26 @@ public class SpecialActivity extends MVPBaseActivity<SpecialView, SpecialPresent
                 }
             }
             bgUrl = "";
-            int modelId = annBean.getId();
+            int modelId = rollModel.getId();
             magicModelId = modelId;
-            int textureCount = annBean.getModelTextureCount();
-            int si = 0;
+            int textureCount = rollModel.getModelTextureCount();
+            int textureIndex = 0;
             for (int s = 0; s < urls.size(); s++) {
                 int type = urls.get(s).getType();
                 String downUrl = urls.get(s).getUrl();
                 if (!TextUtils.isEmpty(downUrl)) {
-                    // With more than one texture, type-3 entries also get a running index si.
+                    // With more than one texture, type-3 entries also get a running index.
                     // Example: three type-3 URLs and textureCount 2 give the calls plain(url0),
                     // indexed(0, url0), indexed(1, url1), indexed(2, url2). With textureCount 0 or
                     // 1, every entry gets a single plain call.
                     if (textureCount > 1) {
                         // several textures: the first one is also fetched without an index
                         if (type == 3) {
-                            if (si == 0) {
+                            if (textureIndex == 0) {
                                 mPresenter.downloadFile(modelId, type, downUrl);
                             }
-                            mPresenter.downloadFile(modelId, si, type, downUrl);
-                            si++;
+                            mPresenter.downloadFile(modelId, textureIndex, type, downUrl);
+                            textureIndex++;
                         } else {
                             mPresenter.downloadFile(modelId, type, downUrl);
                         }

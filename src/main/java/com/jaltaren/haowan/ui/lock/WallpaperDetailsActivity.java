@@ -1,5 +1,6 @@
 package com.jaltaren.haowan.ui.lock;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
@@ -63,7 +64,7 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
 
     public String url;
 
-    public ArrayList<Model3dBean> arrayList;
+    public ArrayList<Model3dBean> wallpapers;
     private int curIndex = 0;
     private boolean isStart = false;
 
@@ -76,7 +77,7 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
         url = getIntent().getStringExtra("wallpaper_choose");
         // Every click handler and the counter read this list at curIndex, so it must hold at least
         // curIndex + 1 items.
-        arrayList = (ArrayList<Model3dBean>) getIntent().getSerializableExtra("wallpaper");
+        wallpapers = (ArrayList<Model3dBean>) getIntent().getSerializableExtra("wallpaper");
         // Zero-based; the counter shows it one-based, e.g. index 2 of 10 items reads "3/10".
         curIndex = getIntent().getIntExtra("wallpaper_choose_index", 0);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
@@ -93,7 +94,7 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
         } else {
             specialTitle.setText(titleTxt);
             specialText.setText(panelTxt);
-            imageIndex.setText((curIndex + 1) + "/" + arrayList.size());
+            imageIndex.setText((curIndex + 1) + "/" + wallpapers.size());
 
         }
 
@@ -105,7 +106,7 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
 
         wallpaperDetailAdepter = new WallpaperDetailAdapter();
         wallpaperList.setAdapter(wallpaperDetailAdepter);
-        wallpaperDetailAdepter.setNewInstance(arrayList);
+        wallpaperDetailAdepter.setNewInstance(wallpapers);
         // With no laid-out children, both visible positions are -1, so any index of 0 or more
         // takes the scrollToPosition branch.
         MoveToPosition(layoutManager, wallpaperList, curIndex);
@@ -137,7 +138,7 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
 
                     // 如果有标题
                     if (mTitle != null && imageIndex != null)
-                        imageIndex.setText((curIndex + 1) + "/" + arrayList.size());
+                        imageIndex.setText((curIndex + 1) + "/" + wallpapers.size());
                     Log.d("---------", "curindex = : " + curIndex + "findFirstVisible" + findFirstVisibleItemPosition
                             + "findFirstCompletelyVisibleItemPosition" + layoutManager.findFirstCompletelyVisibleItemPosition());
 
@@ -157,30 +158,30 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.return_top:
-                MobclickAgent.onEvent(MainActivity.getInstance(), "click_return_details_wallpaper", arrayList.get(curIndex).getId() + "");
+                MobclickAgent.onEvent(MainActivity.getInstance(), "click_return_details_wallpaper", wallpapers.get(curIndex).getId() + "");
                 finish();
                 break;
             case R.id.choose_wallpaper://设置壁纸点击数
                 BuryPointService.getInstance().uploadMineBuryPoint("Set_Wallpaper_Click", "【设置壁纸点击数】",
-                        "SetWallpaper" + arrayList.get(curIndex).getId(), "壁纸详情_壁纸_" + arrayList.get(curIndex).getId(), this.context);
+                        "SetWallpaper" + wallpapers.get(curIndex).getId(), "壁纸详情_壁纸_" + wallpapers.get(curIndex).getId(), this.context);
                 // The click point is still uploaded when there is no cover, but no loading dialog
                 // is shown.
-                if (arrayList.get(curIndex).getCover() == null) return;
+                if (wallpapers.get(curIndex).getCover() == null) return;
 
-                MobclickAgent.onEvent(MainActivity.getInstance(), "use_desktop_wallpaper", arrayList.get(curIndex).getId() + "");
+                MobclickAgent.onEvent(MainActivity.getInstance(), "use_desktop_wallpaper", wallpapers.get(curIndex).getId() + "");
                 showLoadingDialog();
                 // Items with 3D resources use the first resource's image instead of the cover.
                 // Type 1 means desktop wallpaper in showDownloadSuccess.
-                if (arrayList.get(curIndex).getTp3dModelResourceList() == null || arrayList.get(curIndex).getTp3dModelResourceList().size() == 0) {
-                    mPresenter.downloadImage(arrayList.get(curIndex).getCover(), 1, curIndex);
+                if (wallpapers.get(curIndex).getTp3dModelResourceList() == null || wallpapers.get(curIndex).getTp3dModelResourceList().size() == 0) {
+                    mPresenter.downloadImage(wallpapers.get(curIndex).getCover(), 1, curIndex);
                 } else {
-                    mPresenter.downloadImage(arrayList.get(curIndex).getTp3dModelResourceList().get(0).getImage(), 1, curIndex);
+                    mPresenter.downloadImage(wallpapers.get(curIndex).getTp3dModelResourceList().get(0).getImage(), 1, curIndex);
                 }
                 break;
             case R.id.choose_screen://使用锁屏
-                MobclickAgent.onEvent(MainActivity.getInstance(), "use_lock_wallpaper", arrayList.get(curIndex).getId() + "");
+                MobclickAgent.onEvent(MainActivity.getInstance(), "use_lock_wallpaper", wallpapers.get(curIndex).getId() + "");
                 BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Locks_Screen_Click", "【设置锁屏点击数】",
-                        "SetLockScreen" + arrayList.get(curIndex).getId(), "壁纸详情_锁屏_" + arrayList.get(curIndex).getId(), this.context);
+                        "SetLockScreen" + wallpapers.get(curIndex).getId(), "壁纸详情_锁屏_" + wallpapers.get(curIndex).getId(), this.context);
                 // The tip flag is saved only on confirm, so closing the dialog any other way shows
                 // it again on the next tap. The user must tap again after granting.
                 if (!SPHelper.getInstance().getFalseBoolean("tipWeight3D_permission")) {
@@ -201,22 +202,22 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
                     return;
                 }
 
-                if (arrayList.get(curIndex).getCover() == null) return;
+                if (wallpapers.get(curIndex).getCover() == null) return;
                 showLoadingDialog();
                 // The lock screen always uses the cover, even for 3D items. Type 0 means lock
                 // screen.
-                mPresenter.downloadImage(arrayList.get(curIndex).getCover(), 0, curIndex);
+                mPresenter.downloadImage(wallpapers.get(curIndex).getCover(), 0, curIndex);
                 break;
             case R.id.choose_down://下载当前壁纸图片
                 // The download runs only when every requested permission is granted.
-                XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request((permissions, all) -> {
+                XXPermissions.with(this).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request((permissions, all) -> {
                     if (all) {
-                        MobclickAgent.onEvent(MainActivity.getInstance(), "download_wallpaper", arrayList.get(curIndex).getId() + "");
-                        if (arrayList.get(curIndex).getTp3dModelResourceList() == null || arrayList.get(curIndex).getTp3dModelResourceList().size() == 0) {
+                        MobclickAgent.onEvent(MainActivity.getInstance(), "download_wallpaper", wallpapers.get(curIndex).getId() + "");
+                        if (wallpapers.get(curIndex).getTp3dModelResourceList() == null || wallpapers.get(curIndex).getTp3dModelResourceList().size() == 0) {
 
-                            DownloadSaveImg.donwloadImg(this, arrayList.get(curIndex).getCover());
+                            DownloadSaveImg.donwloadImg(this, wallpapers.get(curIndex).getCover());
                         } else {
-                            DownloadSaveImg.donwloadImg(this, arrayList.get(curIndex).getTp3dModelResourceList().get(0).getImage());
+                            DownloadSaveImg.donwloadImg(this, wallpapers.get(curIndex).getTp3dModelResourceList().get(0).getImage());
                         }
                     } else {
                         ToastUtils.s(this, "请开启文件读取权限");
@@ -286,12 +287,12 @@ public class WallpaperDetailsActivity extends MVPBaseActivity<WallpaperDetailVie
                 JME3DLockCore.sharedCore().setShowLockerService(true);
                 WallpaperUtils.SetLockWallPaper(this, file.getAbsolutePath());
                 BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Lock_Screen_Success", "【设置锁屏成功数】",
-                        "SetLockScreenSuccess" + arrayList.get(curIndex).getId(), "壁纸详情_锁屏_" + arrayList.get(curIndex).getId(), this.context);
+                        "SetLockScreenSuccess" + wallpapers.get(curIndex).getId(), "壁纸详情_锁屏_" + wallpapers.get(curIndex).getId(), this.context);
                 showLockSuccessDialog(1);
             } else if (type == 1 && index == curIndex) {
                 WallpaperUtils.getInstance().changePaper(this, 0, file.getAbsolutePath());
                 BuryPointService.getInstance().uploadMineBuryPoint("Set_The_Wallpaper_Success", "【设置壁纸成功数】",
-                        "SetWallpaperSuccess" + arrayList.get(curIndex).getId(), "壁纸详情_壁纸_" + arrayList.get(curIndex).getId(), this.context);
+                        "SetWallpaperSuccess" + wallpapers.get(curIndex).getId(), "壁纸详情_壁纸_" + wallpapers.get(curIndex).getId(), this.context);
 
                 showLockSuccessDialog(2);
             }

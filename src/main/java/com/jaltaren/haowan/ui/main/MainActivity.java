@@ -271,10 +271,10 @@ public class MainActivity extends XYActivity implements XYBubbleView.OnBubbleVie
 
     public void showAgreementTipDialog() {
         DialogAgreementTip dialogTip = new DialogAgreementTip(this);
-        // The flag is cleared only on agreeing. Choosing type1 == 0 ends the process, and the
+        // The flag is cleared only on agreeing. Choosing type == 0 ends the process, and the
         // next launch shows this dialog again.
-        dialogTip.setOnDialogConfirmListener((v, type1, mDialog) -> {
-            if (type1 == 0) {
+        dialogTip.setOnDialogConfirmListener((v, type, mDialog) -> {
+            if (type == 0) {
                 System.exit(0);
             } else {
                 SPHelper.getInstance().put("app_first_into", false);

@@ -117,11 +117,11 @@ public class MineFragment extends MVPBaseFragment<MineView, MinePresenter> imple
                 break;
             case R.id.stop_screen:
                 //停用锁屏
-                DialogStopWallpaper stopWallpaper = new DialogStopWallpaper(getContext(), this);
-                stopWallpaper.setTag(2);
-                stopWallpaper.setContentText("停用锁屏");
-                stopWallpaper.setTitle("停用锁频");
-                stopWallpaper.show();
+                DialogStopWallpaper dialogStopScreen = new DialogStopWallpaper(getContext(), this);
+                dialogStopScreen.setTag(2);
+                dialogStopScreen.setContentText("停用锁屏");
+                dialogStopScreen.setTitle("停用锁频");
+                dialogStopScreen.show();
 
                 break;
 
@@ -245,7 +245,7 @@ public class MineFragment extends MVPBaseFragment<MineView, MinePresenter> imple
             dialogVersion.setAppVersion(data.getVersion());
             dialogVersion.setVersionContent(data.getUpdateContent());
         }
-        dialogVersion.setOnDialogConfirmListener((VersionDialog, type, downEdit) -> {
+        dialogVersion.setOnDialogConfirmListener((dialog, type, view) -> {
             if (type == 1) {
                 mPresenter.downloadFile(data.getUpdatePath());
                 dialogVersion.setUi(true);
@@ -275,11 +275,11 @@ public class MineFragment extends MVPBaseFragment<MineView, MinePresenter> imple
 
     //下载成功后安装并关闭对话框
     @Override
-    public void showDownloadSuccess(File responseBody) {
+    public void showDownloadSuccess(File file) {
         requireActivity().runOnUiThread(() -> {
-            if (responseBody != null) {
-                mPresenter.setDownloadFile(responseBody);
-                FileUtils.installApk(responseBody);
+            if (file != null) {
+                mPresenter.setDownloadFile(file);
+                FileUtils.installApk(file);
                 if (dialogVersion != null) dialogVersion.dismiss();
             } else {
                 if (dialogVersion != null) {
