@@ -53,15 +53,15 @@ import java.util.List;
 /** NewRollIconActivity opened for the gravity model 201 of the stub data. */
 public class NewRollIconActivityTest extends CollisionTestBase {
     private ActivityController<NewRollIconActivity> controller;
-    private NewRollIconActivity a;
+    private NewRollIconActivity screen;
     private CollisionView world;
     private List<Tp3dModelResource> walls;
 
     private void open() {
         controller = Robolectric.buildActivity(NewRollIconActivity.class,
                 new Intent(app, NewRollIconActivity.class).putExtra("id", 201)).setup();
-        a = controller.get();
-        world = a.findViewById(R.id.collision_view);
+        screen = controller.get();
+        world = screen.findViewById(R.id.collision_view);
         waitFor("the world and wallpaper", () -> world.getChildCount() == 10 && data(R.id.recyclerViewBg).size() > 1
                 && data(R.id.recyclerViewBg).get(1).getLocalUrl() != null);
         walls = data(R.id.recyclerViewBg);
@@ -69,17 +69,17 @@ public class NewRollIconActivityTest extends CollisionTestBase {
 
     @SuppressWarnings("unchecked")
     private List<Tp3dModelResource> data(int list) {
-        return ((BaseImageAdapter<Tp3dModelResource>) ((RecyclerView) a.findViewById(list)).getAdapter()).getData();
+        return ((BaseImageAdapter<Tp3dModelResource>) ((RecyclerView) screen.findViewById(list)).getAdapter()).getData();
     }
 
     /** ButterKnife takes one click per main-looper turn. */
     private void click(int id) {
-        a.findViewById(id).performClick();
+        screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(int list, int position) {
-        RecyclerView view = a.findViewById(list);
+        RecyclerView view = screen.findViewById(list);
         view.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         view.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -108,8 +108,8 @@ public class NewRollIconActivityTest extends CollisionTestBase {
         assertTiltMovesRight(world);
         click(R.id.tvSetting);
         click(R.id.Element);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.recyclerViewElement).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.recyclerViewBg).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.recyclerViewElement).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerViewBg).getVisibility());
         List<Tp3dModelResource> elements = data(R.id.recyclerViewElement);
         tap(R.id.recyclerViewElement, 0);
         assertTrue("the last element stays", elements.get(0).isChoose());
@@ -164,10 +164,10 @@ public class NewRollIconActivityTest extends CollisionTestBase {
     @Test
     public void withoutModelDataCancelAndAppIconsStillWork() {
         install("com.example.game", 0);
-        a = Robolectric.buildActivity(NewRollIconActivity.class, new Intent(app, NewRollIconActivity.class).putExtra("id", 999)).setup().get();
-        world = a.findViewById(R.id.collision_view);
+        screen = Robolectric.buildActivity(NewRollIconActivity.class, new Intent(app, NewRollIconActivity.class).putExtra("id", 999)).setup().get();
+        world = screen.findViewById(R.id.collision_view);
         click(R.id.btn_cancel);
-        a.loadRollSuccess(new Gson().fromJson("{\"wallpaperList\":[]}", ModelDetailBean.class));
+        screen.loadRollSuccess(new Gson().fromJson("{\"wallpaperList\":[]}", ModelDetailBean.class));
         click(R.id.btn_cancel);
         click(R.id.tvSetting);
         click(R.id.Element);
@@ -202,7 +202,7 @@ public class NewRollIconActivityTest extends CollisionTestBase {
         assertEquals("", sp.getString("ICON_ROLL_PAOPAO_SURE"));
         assertEquals(1, sp.getInt("switch_roll_icon"));
         assertEquals(1, events.size());
-        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(3306, chooser.requestCode);
         ComponentName service = new ComponentName(app, RollIconPaperService.class);
         assertEquals(service, chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
@@ -210,7 +210,7 @@ public class NewRollIconActivityTest extends CollisionTestBase {
         PickedWallpaper.info = new WallpaperInfo(app, app.getPackageManager()
                 .resolveService(new Intent().setComponent(service), PackageManager.GET_META_DATA));
         controller.pause();
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         controller.resume();
         assertEquals(2, waitForStarted(SetSuccessfulActivity.class).getIntExtra("type", 0));
 
@@ -219,7 +219,7 @@ public class NewRollIconActivityTest extends CollisionTestBase {
             click(R.id.tvSetWallpaper);
             assertEquals(1, events.size());
             ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-            waitFor("the ad, then the chooser", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+            waitFor("the ad, then the chooser", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
             assertEquals(2, events.size());
         } finally {
             GlobalConstance.adToggle = false;
@@ -234,7 +234,7 @@ public class NewRollIconActivityTest extends CollisionTestBase {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertTrue(SPHelper.getInstance().getFalseBoolean("tipWeight3D_permission"));
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
         click(R.id.tvSetLock);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(JME3DLockCore.getInstance().getModel3d());
